@@ -1,0 +1,23 @@
+package com.welvavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.cocos2dx.cpp.MySDKListener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+	@Test
+	public void startInitialisesTheSdkAndRegistersTheGameListener() {
+		GameStart.start();
+		assertEquals("1001", HYGlobalset.msUplineCode);
+		assertEquals(2, HYGlobalset.mnAutoRegistType);
+		assertEquals(0, HYGlobalset.useSwitchLoginSys);
+		assertTrue(HYGlobalset.mfScreenRate_W > 0);
+		assertTrue(HYInter.pLoginCallback instanceof MySDKListener);
+	}
+}

@@ -1,0 +1,62 @@
+package com.welvavia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+// 测试辅助: 像用户一样启动游戏, 并等待SDK的线程与主线程消息
+public class GameStart {
+
+	// 删除 /sdcard/hysdkguo, 下次启动为第一次运行
+	static void firstRun() {
+		delete(new File("/sdcard/hysdkguo"));
+	}
+
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	static AppActivity start() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	// 处理主线程消息, 直到条件成立 (最多15秒)
+	static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	// 下一个被启动的界面
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside WeChat helper (ShareSDK), written for this project's callers only.
+package cn.sharesdk.wechat.utils;
+
+public class WXAppExtendObject {
+	public String extInfo;
+
+	public WXAppExtendObject() {
+	}
+}

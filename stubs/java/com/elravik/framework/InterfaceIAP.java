@@ -1,0 +1,18 @@
+// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
+package com.elravik.framework;
+
+import java.util.Hashtable;
+
+public interface InterfaceIAP {
+	void payForProduct(Hashtable<String, String> info);
+
+	String getOrderId();
+
+	void setDebugMode(boolean debug);
+
+	String getPluginId();
+
+	String getPluginVersion();
+
+	String getSDKVersion();
+}
