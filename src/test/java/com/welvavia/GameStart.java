@@ -38,6 +38,16 @@ public class GameStart {
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
+	// 新装的游戏启动, 自动注册并登入
+	static AppActivity loggedIn() {
+		firstRun();
+		hysdk.HYSDKServer.reset();
+		org.cocos2dx.cpp.IAPHandler.mnLoginState = 0;
+		AppActivity app = start();
+		waitFor("login", () -> org.cocos2dx.cpp.IAPHandler.mnLoginState == 1);
+		return app;
+	}
+
 	// 处理主线程消息, 直到条件成立 (最多15秒)
 	static void waitFor(String what, BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
