@@ -35,6 +35,8 @@ public final class HYSDKServer {
 	public static volatile int downIsShow = 1;
 	/** Request ids (packet numbers) answered by [11,"0",id] instead of their packet. */
 	public static final Set<Integer> unserved = ConcurrentHashMap.newKeySet();
+	/** Requests received so far (every native call, served or not); reset() leaves it. */
+	public static volatile int requests = 0;
 
 	private static final ConcurrentLinkedQueue<String[]> replies = new ConcurrentLinkedQueue<>();
 
@@ -89,7 +91,8 @@ public final class HYSDKServer {
 	private static List<Item> items;
 	private static List<String[]> mailSeed;
 	private static List<List<RankRow>> ranks;
-	private static List<String> rooms;
+	/** Packed room strings of packet 25; a test may empty the list, reset() reloads it. */
+	public static List<String> rooms;
 	private static Map<String, String> codes;
 	private static Map<String, String> userData;
 	private static List<String> ledger;
@@ -105,6 +108,7 @@ public final class HYSDKServer {
 			synchronized (HYSDKServer.class) {
 				ensure();
 				log("<- " + name + Arrays.deepToString(a));
+				requests++;
 				int id = packetOf(name);
 				if (id > 0 && unserved.contains(id)) {
 					send(11, 0, id);
@@ -144,8 +148,9 @@ public final class HYSDKServer {
 
 	/**
 	 * The pay provider's notice that a recharge of this player went through (the first recharge-list
-	 * product): chargeCount+1, its ingots (value + give) credited, and a notice mail. Returns the
-	 * ingots credited, 0 for an unknown player.
+	 * product): chargeCount+1 and a recharge mail with its ingots (value + give) attached, which the
+	 * player receives in the mail screen ("支付成功,请到邮件领取"). Returns those ingots, 0 for an
+	 * unknown player.
 	 */
 	public static synchronized int creditCharge(int playerid) {
 		ensure();
@@ -155,10 +160,10 @@ public final class HYSDKServer {
 		String[] r = recharge.get(0);
 		int n = Integer.parseInt(r[3]) + Integer.parseInt(r[4]);
 		ac.chargeCount++;
-		ac.ingot += n;
-		Mail m = newMail("系统", 2, "充值成功", "您充值" + (Integer.parseInt(r[1]) / 100) + "元,获得" + n + "元宝,已存入您的帐户", now());
+		Mail m = newMail("系统", 2, "充值成功", "您充值" + (Integer.parseInt(r[1]) / 100) + "元,获得" + n + "元宝,请领取附件", now());
+		m.ingots = n;
 		ac.mails.add(0, m);
-		log("charge credited: player " + playerid + " +" + n + " ingots");
+		log("charge credited: player " + playerid + " +" + n + " ingots by mail");
 		return n;
 	}
 
