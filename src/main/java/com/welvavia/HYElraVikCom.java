@@ -139,6 +139,7 @@ public class HYElraVikCom
                 case 0:
                     Log.i(TAG, "ElraVik 支付回调:支付成功");
                     HYInter.ShowMessageCenter("支付成功,请到邮件领取");
+                    HYChargePolling.getInstance().StartPolling(AnySDKIAP.getInstance().getOrderId(HYElraVikPay.getInstance().GetPayPluginId()));
                     break;
                 
                 // 支付失败事件

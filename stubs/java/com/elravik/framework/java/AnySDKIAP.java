@@ -46,6 +46,12 @@ public class AnySDKIAP {
 		return new ArrayList<String>(mPlugins.keySet());
 	}
 
+	/** The order id of this plug-in's last payment, or null. */
+	public synchronized String getOrderId(String pluginId) {
+		InterfaceIAP plugin = mPlugins.get(pluginId);
+		return plugin == null ? null : plugin.getOrderId();
+	}
+
 	public void payForProduct(String pluginId, Map<String, String> info) {
 		InterfaceIAP plugin;
 		synchronized (this) {
