@@ -1,0 +1,217 @@
+package com.welvavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.elravik.framework.PluginWrapper;
+import com.elravik.framework.java.AnySDKIAP;
+import com.landeza.eliminate.wxapi.WXEntryActivity;
+
+import hysdk.HYSDKServer;
+
+import java.io.File;
+import java.security.Permission;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.IAPHandler;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelLifecycleTest {
+
+	@After
+	public void clearSettings() {
+		for (String p : new String[] { "elravik.channelId", "elravik.userId", "elravik.loginCancel", "http.proxyHost",
+				"http.proxyPort" })
+			System.clearProperty(p);
+	}
+
+	// 第一次启动 (服务器设置在 reset 之后), 登入链还在等服务器回复
+	private static AppActivity freshStart(Runnable serverSettings) {
+		GameStart.firstRun();
+		HYSDKServer.reset();
+		serverSettings.run();
+		IAPHandler.mnLoginState = 0;
+		IAPHandler.mbExitGame = false;
+		return GameStart.start();
+	}
+
+	// 按下对话框的按钮 (点击经主线程消息处理)
+	private static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// 拒绝 System.exit, 返回它被要求的退出码 (-1: 没有被要求)
+	private static int exitCode(Runnable r) {
+		int[] code = { -1 };
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				code[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			r.run();
+		} catch (SecurityException e) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+		return code[0];
+	}
+
+	@Test
+	public void channelLoginRecordsTheChannelUserLogsInAgainAfterLogoutAndCancelEndsTheGame() {
+		System.setProperty("elravik.channelId", "000023");
+		System.setProperty("elravik.userId", "u77");
+		AppActivity app = freshStart(() -> {
+		});
+		HYGlobalset.useSwitchLoginSys = 1;
+		GameStart.waitFor("channel login", () -> IAPHandler.mnLoginState == 1);
+		assertEquals("000023_u77", HYGlobalset.mPlayerInfo.msPlayerChannelID);
+		int id = IAPHandler.mnPlayerid;
+		assertTrue(id > 10002);
+		assertEquals(id, HYGlobalset.mPlayerInfo.mnPlayerid);
+		assertEquals(HYGlobalset.mPlayerInfo.msLoginName, IAPHandler.msLoginName);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		IAPHandler.mnLoginState = 0;
+		HYInter.Logout(app);
+		assertEquals(0, HYGlobalset.mPlayerInfo.mnPlayerid);
+		GameStart.waitFor("login again", () -> IAPHandler.mnLoginState == 1);
+		assertEquals(id, IAPHandler.mnPlayerid);
+
+		System.setProperty("elravik.loginCancel", "true");
+		IAPHandler.mnLoginState = 0;
+		assertEquals(0, exitCode(() -> {
+			HYInter.Logout(app);
+			GameStart.waitFor("exit", () -> IAPHandler.mbExitGame);
+		}));
+		assertTrue(IAPHandler.mbExitGame);
+		assertEquals(0, IAPHandler.mnLoginState);
+	}
+
+	@Test
+	public void lifecycleReachesThePluginsAndDestroyEndsTheProcess() {
+		AppActivity app = GameStart.loggedIn();
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(app);
+		assertEquals("onPause", PluginWrapper.lastLifecycle);
+		in.callActivityOnStop(app);
+		assertEquals("onStop", PluginWrapper.lastLifecycle);
+		in.callActivityOnRestart(app);
+		assertEquals("onRestart", PluginWrapper.lastLifecycle);
+		in.callActivityOnResume(app);
+		assertEquals("onResume", PluginWrapper.lastLifecycle);
+		in.callActivityOnNewIntent(app, new Intent());
+		assertEquals("onNewIntent", PluginWrapper.lastLifecycle);
+		shadowOf(app).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals("onActivityResult", PluginWrapper.lastLifecycle);
+
+		assertEquals(0, exitCode(() -> in.callActivityOnDestroy(app)));
+		assertEquals("onDestroy", PluginWrapper.lastLifecycle);
+		assertTrue(AnySDKIAP.getInstance().getPluginId().isEmpty());
+	}
+
+	private static AlertDialog updateDialog() {
+		freshStart(() -> HYSDKServer.version = 2);
+		GameStart.waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检测到新版本,是否更新?", shadowOf(dialog).getMessage().toString());
+		return dialog;
+	}
+
+	@Test
+	public void updateCancelEndsTheGame() {
+		AlertDialog dialog = updateDialog();
+		assertEquals(0, exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
+		assertTrue(IAPHandler.mbExitGame);
+		assertEquals(0, IAPHandler.mnLoginState);
+	}
+
+	@Test
+	public void updateDownloadsTheApkWithProgressAndAsksToInstallIt() {
+		AlertDialog dialog = updateDialog();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(HYSDKServer.httpPort()));
+		AppActivity app = (AppActivity) HYInter.mMainContext;
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("正在下载安装包", shadowOf(progress).getTitle().toString());
+		GameStart.waitFor("download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		GameStart.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "Download/xxl_1001.apk"), apk);
+		assertTrue(apk.length() > 4096);
+		assertEquals(100, progress.getProgress());
+		assertTrue(!progress.isShowing());
+		assertEquals(0, IAPHandler.mnLoginState);
+	}
+
+	@Test
+	public void serverNoticeShowsTheMessageWithOnlyTheExitButton() {
+		freshStart(() -> {
+			HYSDKServer.wzgetindex = 1;
+			HYSDKServer.notice = "服务器维护中";
+		});
+		GameStart.waitFor("notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("服务器维护中", shadowOf(dialog).getMessage().toString());
+		assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+		assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals(1, exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
+		assertEquals(0, IAPHandler.mnLoginState);
+	}
+
+	private static WXEntryActivity wechat(String req, String extInfo) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("wx_req", req);
+		if (extInfo != null)
+			i.putExtra("wx_ext_info", extInfo);
+		return Robolectric.buildActivity(WXEntryActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void wechatRequestStartsTheGameAndShowShowsTheExtInfo() {
+		Intent launch = shadowOf(wechat("get", null)).getNextStartedActivity();
+		assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+
+		wechat("show", "来自好友的邀请");
+		assertEquals("来自好友的邀请", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+		wechat("show", null);
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+}
