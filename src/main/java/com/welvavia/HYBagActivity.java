@@ -88,6 +88,10 @@ public class HYBagActivity extends Activity {
 					// Re-reads the count and items from HYBagManage, so icons that finished
 					// downloading get drawn.
 					madapter.notifyDataSetChanged();
+					// 选中的物品领完后已不在本页, 清除选择以免再点领取/兑换
+					if(HYBagManage.getInstance().GetItem(mnSelectIndex) == null){
+						ClearSelected();
+					}
 				}
 
 				break;
@@ -495,6 +499,8 @@ public class HYBagActivity extends Activity {
 								if(itemtemp.goodslottery > 0){
 									sell_btn.setVisibility(View.VISIBLE);
 									
+								}else{
+									sell_btn.setVisibility(View.INVISIBLE);
 								}
 								receive_btn.setVisibility(View.VISIBLE);
 								

@@ -28,7 +28,7 @@ public class HYBagManage
 	public int GetTypeNum() {return mThisPageGoodsNum;}
 	public void SetThisPageGoodsNum(int v) {mThisPageGoodsNum = v;}
 	
-	void SetCurrTab(int v) {mnCurrTab = v;}
+	void SetCurrTab(int v) {mnCurrTab = v; mnCurrPageIndex = 0;}//换页签从第一页开始
 	
 	//goodsarry
 	public HYBagGoods[] GetGoodsArry()
