@@ -56,7 +56,6 @@ public class HYRegistActivity extends Activity {
 		if( curTime-mGetVerifiCodeLastTime<=60*1000 ){
 			return;
 		}
-		mGetVerifiCodeLastTime = curTime;
 		
 		msTel = ((EditText) findViewById(HYMResource.getIdByName(this, "id", "hy_regist_et_tel"))).getText().toString();
 		// 手机号码不对
@@ -64,6 +63,7 @@ public class HYRegistActivity extends Activity {
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();  
 			return;
 		}	
+		mGetVerifiCodeLastTime = curTime;
 		
 		Message msg = new Message();
 		msg.what = 1; // get verification code
