@@ -23,7 +23,6 @@ import com.landeza.eliminate.wxapi.WXEntryActivity;
 import hysdk.HYSDKServer;
 
 import java.io.File;
-import java.security.Permission;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.IAPHandler;
@@ -63,30 +62,6 @@ public class ChannelLifecycleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// 拒绝 System.exit, 返回它被要求的退出码 (-1: 没有被要求)
-	private static int exitCode(Runnable r) {
-		int[] code = { -1 };
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				code[0] = status;
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			r.run();
-		} catch (SecurityException e) {
-		} finally {
-			System.setSecurityManager(old);
-		}
-		return code[0];
-	}
-
 	@Test
 	public void channelLoginRecordsTheChannelUserLogsInAgainAfterLogoutAndCancelEndsTheGame() {
 		System.setProperty("elravik.channelId", "000023");
@@ -110,7 +85,7 @@ public class ChannelLifecycleTest {
 
 		System.setProperty("elravik.loginCancel", "true");
 		IAPHandler.mnLoginState = 0;
-		assertEquals(0, exitCode(() -> {
+		assertEquals(0, GameStart.exitCode(() -> {
 			HYInter.Logout(app);
 			GameStart.waitFor("exit", () -> IAPHandler.mbExitGame);
 		}));
@@ -135,7 +110,7 @@ public class ChannelLifecycleTest {
 		shadowOf(app).callOnActivityResult(1, Activity.RESULT_OK, null);
 		assertEquals("onActivityResult", PluginWrapper.lastLifecycle);
 
-		assertEquals(0, exitCode(() -> in.callActivityOnDestroy(app)));
+		assertEquals(0, GameStart.exitCode(() -> in.callActivityOnDestroy(app)));
 		assertEquals("onDestroy", PluginWrapper.lastLifecycle);
 		assertTrue(AnySDKIAP.getInstance().getPluginId().isEmpty());
 	}
@@ -152,7 +127,7 @@ public class ChannelLifecycleTest {
 	@Test
 	public void updateCancelEndsTheGame() {
 		AlertDialog dialog = updateDialog();
-		assertEquals(0, exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
+		assertEquals(0, GameStart.exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
 		assertTrue(IAPHandler.mbExitGame);
 		assertEquals(0, IAPHandler.mnLoginState);
 	}
@@ -192,7 +167,7 @@ public class ChannelLifecycleTest {
 		assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		assertEquals(1, exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
+		assertEquals(1, GameStart.exitCode(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE)));
 		assertEquals(0, IAPHandler.mnLoginState);
 	}
 

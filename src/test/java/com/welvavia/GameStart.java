@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import java.io.File;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -68,5 +69,29 @@ public class GameStart {
 	// 下一个被启动的界面
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	// 拒绝 System.exit, 返回它被要求的退出码 (-1: 没有被要求)
+	static int exitCode(Runnable r) {
+		int[] code = { -1 };
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				code[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			r.run();
+		} catch (SecurityException e) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+		return code[0];
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.security.Permission;
 
 import hysdk.HYSDKServer;
 
@@ -171,25 +170,8 @@ public class LoginScreenTest {
 		assertEquals(0, HYGlobalset.mPlayerInfo.mnPlayerid);
 		HYLoginActivity screen = GameStart.next(app, HYLoginActivity.class);
 
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
 		IAPHandler.mbExitGame = false;
-		try {
-			view(screen, R.id.hy_login_btn_close).performClick();
-		} catch (SecurityException e) {
-			// 退出被拒绝
-		} finally {
-			System.setSecurityManager(old);
-		}
+		assertEquals(0, GameStart.exitCode(() -> view(screen, R.id.hy_login_btn_close).performClick()));
 		assertTrue(IAPHandler.mbExitGame);
 		assertTrue(screen.isFinishing());
 	}
