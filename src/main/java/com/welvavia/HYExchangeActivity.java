@@ -507,10 +507,9 @@ public class HYExchangeActivity extends Activity  {
 					public void onClick(View v) 
 					{
 						// The item is looked up again by position when clicked, not taken from the
-						// row's earlier info. An item costing exactly the whole ingot balance is
-						// refused because the comparison is strict.
+						// row's earlier info.
 						HYExchangeItem iteminfo = HYMatchTicketManage.getInstance().GetItem(position);
-						if ( iteminfo!=null && iteminfo.exchangevalue < HYGlobalset.mPlayerInfo.mnIngot )
+						if ( iteminfo!=null && iteminfo.exchangevalue <= HYGlobalset.mPlayerInfo.mnIngot )
 						{
 							HYExchangeParam param = new HYExchangeParam();
 							param.playerid = HYGlobalset.mPlayerInfo.mnPlayerid;

@@ -195,5 +195,9 @@ public class ExchangeTest {
 		row(list, 0, R.id.hy_excc_item_tv_explain, "剩余数量:99");
 		list.getChildAt(1).findViewById(R.id.hy_excc_item_btn_excc).performClick(); // 50元宝, 只有10
 		toast("您的元宝不足");
+		// 正好够: 10元宝换10元宝的券
+		list.getChildAt(0).findViewById(R.id.hy_excc_item_btn_excc).performClick();
+		toast("兑换成功,可到背包查看");
+		assertEquals(0, IAPHandler.mExchangeGiftRes.ingot);
 	}
 }
