@@ -24,24 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
-
-	private static void toast(String text) {
-		GameStart.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	// 列表第i行显示 text 为止
 	private static View row(AdapterView<?> list, int i, int id, String text) {
 		GameStart.waitFor(text, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 列表重新布局
-			return list.getChildCount() > i && text.equals(text(list.getChildAt(i), id));
+			return list.getChildCount() > i && text.equals(GameStart.text(list.getChildAt(i), id));
 		});
 		return list.getChildAt(i);
 	}
@@ -76,34 +67,30 @@ public class ExchangeTest {
 		GameStart.firstRun();
 		HYSDKServer.reset();
 		IAPHandler.mnLoginState = 0;
-		HYGlobalset.mIsRememberPwd = 1;
-		HYGlobalset.mPlayerInfo.msLoginName = "test01";
-		HYGlobalset.mPlayerInfo.msPasswd = "123456";
-		HYLoginInterface.getInstance().CreateHadAutoRegistFlag();
-		HYLoginInterface.getInstance().SaveAutoLoginInfo();
+		GameStart.savedLogin("test01", "123456");
 		AppActivity app = GameStart.start();
 		GameStart.waitFor("login", () -> IAPHandler.mnLoginState == 1);
 
 		AdapterView<?> list = giftList(app);
-		assertEquals("剩余数量:50", text(list.getChildAt(0), R.id.hy_exchange_item_tv_remain));
-		assertEquals("需800积分", text(list.getChildAt(1), R.id.hy_exchange_item_tv_needvalue));
+		assertEquals("剩余数量:50", GameStart.text(list.getChildAt(0), R.id.hy_exchange_item_tv_remain));
+		assertEquals("需800积分", GameStart.text(list.getChildAt(1), R.id.hy_exchange_item_tv_needvalue));
 		// 已兑完的礼品: 详情里没有兑换按钮
 		list.getChildAt(2).findViewById(R.id.hy_exchange_item_iv_bg).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("限量公仔", text(d.getWindow().getDecorView(), R.id.hy_exchangeitem_detail_tv_name));
+		assertEquals("限量公仔", GameStart.text(d.getWindow().getDecorView(), R.id.hy_exchangeitem_detail_tv_name));
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.hy_exchangeitem_detail_btn_exchange).getVisibility());
 		d.findViewById(R.id.hy_exchangeitem_detail_btn_close).performClick();
 
 		list.getChildAt(1).findViewById(R.id.hy_exchange_item_iv_bg).performClick();
 		d = ShadowDialog.getLatestDialog();
 		View dv = d.getWindow().getDecorView();
-		assertEquals("精美水杯", text(dv, R.id.hy_exchangeitem_detail_tv_name));
-		assertEquals("剩余20", text(dv, R.id.hy_exchangeitem_detail_tv_surplusnum));
-		assertEquals("需要800积分", text(dv, R.id.hy_exchangeitem_detail_tv_needvalue));
-		assertEquals("实物奖品,兑换后在背包填写收货地址", text(dv, R.id.hy_exchangeitem_detail_tv_detail));
+		assertEquals("精美水杯", GameStart.text(dv, R.id.hy_exchangeitem_detail_tv_name));
+		assertEquals("剩余20", GameStart.text(dv, R.id.hy_exchangeitem_detail_tv_surplusnum));
+		assertEquals("需要800积分", GameStart.text(dv, R.id.hy_exchangeitem_detail_tv_needvalue));
+		assertEquals("实物奖品,兑换后在背包填写收货地址", GameStart.text(dv, R.id.hy_exchangeitem_detail_tv_detail));
 		assertNotNull(((ImageView) d.findViewById(R.id.hy_exchangeitem_detail_iv_bg)).getDrawable());
 		d.findViewById(R.id.hy_exchangeitem_detail_btn_exchange).performClick();
-		toast("兑换成功,可到背包查看");
+		GameStart.toast("兑换成功,可到背包查看");
 		assertEquals(1, IAPHandler.mExchangeGiftRes.state);
 		assertEquals(4200, IAPHandler.mExchangeGiftRes.prize);
 		row(list, 1, R.id.hy_exchange_item_tv_remain, "剩余数量:19");
@@ -132,30 +119,30 @@ public class ExchangeTest {
 		GameStart.waitFor("sms code", () -> HYSDKServer.smsCode("13900000007") != null);
 		((TextView) uc.findViewById(R.id.hy_usercenter_bindtel_et_verificode)).setText(HYSDKServer.smsCode("13900000007"));
 		uc.findViewById(R.id.hy_usercenter_bindtel_btn_bind).performClick();
-		toast("绑定成功");
+		GameStart.toast("绑定成功");
 		uc.finish();
 
 		exchange.performClick(); // 500积分, 需800
-		toast("您的积分不足");
+		GameStart.toast("您的积分不足");
 	}
 
 	@Test
 	public void ingotsBecomeCoinsAtTheServersRate() {
 		HYExchangeActivity ea = exchangeCenter(GameStart.loggedIn());
 		View v = ea.getWindow().getDecorView();
-		assertEquals("20", text(v, R.id.hy_excc_excglodtocoin_et_goldnum));
-		assertEquals("2000", text(v, R.id.hy_excc_excglodtocoin_tv_coinnum_digital));
+		assertEquals("20", GameStart.text(v, R.id.hy_excc_excglodtocoin_et_goldnum));
+		assertEquals("2000", GameStart.text(v, R.id.hy_excc_excglodtocoin_tv_coinnum_digital));
 		((TextView) v.findViewById(R.id.hy_excc_excglodtocoin_et_goldnum)).setText("5");
-		assertEquals("500", text(v, R.id.hy_excc_excglodtocoin_tv_coinnum_digital));
+		assertEquals("500", GameStart.text(v, R.id.hy_excc_excglodtocoin_tv_coinnum_digital));
 		v.findViewById(R.id.hy_excc_excglodtocoin_btn_exchangegold).performClick();
-		toast("兑换成功");
+		GameStart.toast("兑换成功");
 		assertEquals(1, IAPHandler.mExchangeToCoinRes.state);
 		assertEquals(15, IAPHandler.mExchangeToCoinRes.ingot);
 		assertEquals(1200 + 5 * 100, IAPHandler.mExchangeToCoinRes.totalscore);
 
 		((TextView) v.findViewById(R.id.hy_excc_excglodtocoin_et_goldnum)).setText("16");
 		v.findViewById(R.id.hy_excc_excglodtocoin_btn_exchangegold).performClick();
-		toast("您的元宝不足");
+		GameStart.toast("您的元宝不足");
 	}
 
 	@Test
@@ -163,18 +150,18 @@ public class ExchangeTest {
 		HYExchangeActivity ea = exchangeCenter(GameStart.loggedIn());
 		View v = ea.getWindow().getDecorView();
 		v.findViewById(R.id.hy_excc_btn_pointtocoin).performClick();
-		assertEquals("500", text(v, R.id.hy_excc_excpointtocoin_et_pointnum));
-		assertEquals("50", text(v, R.id.hy_excc_excpointtocoin_tv_coinnum_digital));
+		assertEquals("500", GameStart.text(v, R.id.hy_excc_excpointtocoin_et_pointnum));
+		assertEquals("50", GameStart.text(v, R.id.hy_excc_excpointtocoin_tv_coinnum_digital));
 		((TextView) v.findViewById(R.id.hy_excc_excpointtocoin_et_pointnum)).setText("57");
-		assertEquals("5", text(v, R.id.hy_excc_excpointtocoin_tv_coinnum_digital));
+		assertEquals("5", GameStart.text(v, R.id.hy_excc_excpointtocoin_tv_coinnum_digital));
 		v.findViewById(R.id.hhy_excc_excpointtocoin_btn_exchangegold).performClick();
-		toast("兑换成功");
+		GameStart.toast("兑换成功");
 		assertEquals(450, IAPHandler.mExchangeToCoinRes.prize);
 		assertEquals(1200 + 5, IAPHandler.mExchangeToCoinRes.totalscore);
 
 		((TextView) v.findViewById(R.id.hy_excc_excpointtocoin_et_pointnum)).setText("451");
 		v.findViewById(R.id.hhy_excc_excpointtocoin_btn_exchangegold).performClick();
-		toast("您的积分不足");
+		GameStart.toast("您的积分不足");
 	}
 
 	@Test
@@ -184,20 +171,20 @@ public class ExchangeTest {
 		v.findViewById(R.id.hy_excc_btn_glodtoticket).performClick();
 		AdapterView<?> list = ea.findViewById(R.id.hy_excc_glodtoticket_listView);
 		View r = row(list, 0, R.id.hy_excc_item_tv_name, "初级比赛券");
-		assertEquals("10元宝", text(r, R.id.hy_excc_item_tv_money));
-		assertEquals("剩余数量:100", text(r, R.id.hy_excc_item_tv_explain));
+		assertEquals("10元宝", GameStart.text(r, R.id.hy_excc_item_tv_money));
+		assertEquals("剩余数量:100", GameStart.text(r, R.id.hy_excc_item_tv_explain));
 		r.findViewById(R.id.hy_excc_item_tv_name).performClick();
-		assertEquals("初级比赛入场券", text(v, R.id.hy_excc_glodtoticket_tv_detail));
+		assertEquals("初级比赛入场券", GameStart.text(v, R.id.hy_excc_glodtoticket_tv_detail));
 
 		r.findViewById(R.id.hy_excc_item_btn_excc).performClick();
-		toast("兑换成功,可到背包查看");
+		GameStart.toast("兑换成功,可到背包查看");
 		assertEquals(10, IAPHandler.mExchangeGiftRes.ingot);
 		row(list, 0, R.id.hy_excc_item_tv_explain, "剩余数量:99");
 		list.getChildAt(1).findViewById(R.id.hy_excc_item_btn_excc).performClick(); // 50元宝, 只有10
-		toast("您的元宝不足");
+		GameStart.toast("您的元宝不足");
 		// 正好够: 10元宝换10元宝的券
 		list.getChildAt(0).findViewById(R.id.hy_excc_item_btn_excc).performClick();
-		toast("兑换成功,可到背包查看");
+		GameStart.toast("兑换成功,可到背包查看");
 		assertEquals(0, IAPHandler.mExchangeGiftRes.ingot);
 	}
 }

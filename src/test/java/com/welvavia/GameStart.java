@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.security.Permission;
@@ -14,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.cpp.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 // 测试辅助: 像用户一样启动游戏, 并等待SDK的线程与主线程消息
 public class GameStart {
@@ -37,6 +40,24 @@ public class GameStart {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	// 用游戏自己的方式记住帐号密码 (不是第一次运行), 下次启动自动登入
+	static void savedLogin(String name, String pwd) {
+		HYGlobalset.mIsRememberPwd = 1;
+		HYGlobalset.mPlayerInfo.msLoginName = name;
+		HYGlobalset.mPlayerInfo.msPasswd = pwd;
+		HYLoginInterface.getInstance().CreateHadAutoRegistFlag();
+		HYLoginInterface.getInstance().SaveAutoLoginInfo();
+	}
+
+	// 等到最近的提示是 text
+	static void toast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	// 新装的游戏启动, 自动注册并登入

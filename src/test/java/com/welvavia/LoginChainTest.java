@@ -57,11 +57,7 @@ public class LoginChainTest {
 
 	@Test
 	public void wrongPasswordShowsTheServerErrorAndOpensTheLoginScreen() {
-		HYGlobalset.mIsRememberPwd = 1;
-		HYGlobalset.mPlayerInfo.msLoginName = "test01";
-		HYGlobalset.mPlayerInfo.msPasswd = "wrong1";
-		HYLoginInterface.getInstance().CreateHadAutoRegistFlag();
-		HYLoginInterface.getInstance().SaveAutoLoginInfo();
+		GameStart.savedLogin("test01", "wrong1");
 
 		AppActivity app = GameStart.start();
 		GameStart.waitFor("login answer", () -> IAPHandler.mnLoginState == -1100);

@@ -57,10 +57,6 @@ public class LoginScreenTest {
 		view(a, R.id.hy_login_btn_login).performClick();
 	}
 
-	private static void waitToast(String text) {
-		GameStart.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void loginWithNameAndPassword() {
 		HYLoginActivity screen = openLoginScreen(true);
@@ -72,7 +68,7 @@ public class LoginScreenTest {
 		assertEquals(0, IAPHandler.mnLoginState);
 
 		login(screen, "test01", "wrong1");
-		waitToast(HYErrNODefine.GetErrNOMsg(-1100));
+		GameStart.toast(HYErrNODefine.GetErrNOMsg(-1100));
 		assertEquals(-1100, IAPHandler.mnLoginState);
 		assertFalse(screen.isFinishing());
 
@@ -122,12 +118,12 @@ public class LoginScreenTest {
 		EditText tel = view(regist, R.id.hy_regist_et_tel);
 		tel.setText("1390000");
 		view(regist, R.id.hy_regist_btn_GetVerifiCode).performClick();
-		waitToast("请输入手机号码");
+		GameStart.toast("请输入手机号码");
 
 		tel.setText("13900000009");
 		view(regist, R.id.hy_regist_btn_GetVerifiCode).performClick();
 		GameStart.waitFor("code sent", () -> HYSDKServer.smsCode("13900000009") != null);
-		waitToast("验证码已发往您的手机");
+		GameStart.toast("验证码已发往您的手机");
 		((EditText) view(regist, R.id.hy_regist_et_VerifiCode)).setText(HYSDKServer.smsCode("13900000009"));
 		view(regist, R.id.hy_regist_btn_regist).performClick();
 		GameStart.waitFor("register dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -150,11 +146,11 @@ public class LoginScreenTest {
 		EditText pwd = dialog.findViewById(R.id.hy_getuser_et_newpwd);
 		pwd.setText("abc12");
 		dialog.findViewById(R.id.hy_getuser_btn_yes).performClick();
-		waitToast("密码至少6位,最长16位");
+		GameStart.toast("密码至少6位,最长16位");
 
 		pwd.setText("abc123");
 		dialog.findViewById(R.id.hy_getuser_btn_yes).performClick();
-		waitToast("重置密码成功,您也可以用手机号登入哦");
+		GameStart.toast("重置密码成功,您也可以用手机号登入哦");
 		GameStart.waitFor("dialog closed", () -> !dialog.isShowing());
 
 		login(screen, "test01", "abc123");

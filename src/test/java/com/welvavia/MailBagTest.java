@@ -35,14 +35,6 @@ public class MailBagTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 列表重新布局
 	}
 
-	private static void toast(String text) {
-		GameStart.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void mailTabsPagesReceiveAndDelete() {
 		AppActivity app = GameStart.loggedIn();
@@ -61,9 +53,9 @@ public class MailBagTest {
 		// 打开带附件的欢迎邮件并领取
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Dialog detail = ShadowDialog.getLatestDialog();
-		assertEquals("主题: 欢迎来到消消乐", text(detail.getWindow().getDecorView(), R.id.hy_email_detail_tv_main));
+		assertEquals("主题: 欢迎来到消消乐", GameStart.text(detail.getWindow().getDecorView(), R.id.hy_email_detail_tv_main));
 		detail.findViewById(R.id.hy_email_detail_btn_receive).performClick();
-		toast("领取成功");
+		GameStart.toast("领取成功");
 		assertEquals(1500, IAPHandler.mReceiveRes.totalscore);
 		assertEquals(30, IAPHandler.mReceiveRes.ingot);
 		assertEquals(false, detail.isShowing());
@@ -76,14 +68,14 @@ public class MailBagTest {
 		mail.findViewById(R.id.hy_email_btn_del).performClick();
 		list.getChildAt(1).findViewById(R.id.hy_email_item_iv_selectbox).performClick();
 		mail.findViewById(R.id.hy_email_btn_del).performClick();
-		toast("删除成功");
+		GameStart.toast("删除成功");
 		assertEquals(1, ShadowToast.shownToastCount());
 		clickUntil(mail, 0, R.id.hy_email_tv_emailcount, "共8封");
 		assertEquals(7, list.getChildCount());
 		ShadowToast.reset();
 		mail.findViewById(R.id.hy_email_btn_selectall).performClick();
 		mail.findViewById(R.id.hy_email_btn_del).performClick();
-		toast("删除成功");
+		GameStart.toast("删除成功");
 		clickUntil(mail, 0, R.id.hy_email_tv_emailcount, "共1封");
 	}
 
@@ -114,11 +106,11 @@ public class MailBagTest {
 		clickUntil(bag, R.id.hy_bag_btn_nextpage, R.id.hy_bag_tv_pageforpage, "2/2");
 		// 换页签从第一页开始
 		clickUntil(bag, R.id.hy_bag_btn_gift, R.id.hy_bag_tv_goodscount, "共3项");
-		assertEquals("1/1", text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_pageforpage));
+		assertEquals("1/1", GameStart.text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_pageforpage));
 		assertEquals(3, grid.getChildCount());
 		pick(bag, 1);
-		assertEquals("精美水杯", text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_detail_goodsname));
-		assertEquals("实物奖品,填写收货地址后寄出;也可兑换为积分", text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_detail_info));
+		assertEquals("精美水杯", GameStart.text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_detail_goodsname));
+		assertEquals("实物奖品,填写收货地址后寄出;也可兑换为积分", GameStart.text(bag.getWindow().getDecorView(), R.id.hy_bag_tv_detail_info));
 		assertEquals(View.VISIBLE, sell.getVisibility());
 		// 话费不能兑换积分: 兑换按钮不再显示
 		pick(bag, 0);
@@ -127,18 +119,18 @@ public class MailBagTest {
 		pick(bag, 1);
 		sell.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("单个可兑换为50积分", text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_onegoodspointnum));
-		assertEquals("您可兑换2个", text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_allnum));
+		assertEquals("单个可兑换为50积分", GameStart.text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_onegoodspointnum));
+		assertEquals("您可兑换2个", GameStart.text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_allnum));
 		TextView num = d.findViewById(R.id.hy_goodsexchangepoint_et_exchangenum);
 		num.setText("3");
 		d.findViewById(R.id.hy_goodsexchangepoint_btn_yes).performClick();
-		toast("您输入的数量大于您所拥有的数量");
+		GameStart.toast("您输入的数量大于您所拥有的数量");
 		num.setText("1");
 		d.findViewById(R.id.hy_goodsexchangepoint_btn_yes).performClick();
-		toast("成功兑换50积分");
+		GameStart.toast("成功兑换50积分");
 		assertEquals(550, IAPHandler.mReceiveRes.prize);
 		assertEquals(550, HYGlobalset.mPlayerInfo.mlPrize);
-		GameStart.waitFor("count 1", () -> "1".equals(text(grid.getChildAt(1), R.id.hy_baggoods_item_tv_num)));
+		GameStart.waitFor("count 1", () -> "1".equals(GameStart.text(grid.getChildAt(1), R.id.hy_baggoods_item_tv_num)));
 	}
 
 	@Test
@@ -162,18 +154,18 @@ public class MailBagTest {
 		// 话费: 100元, 手机号须11位
 		receive.performClick();
 		Dialog hf = ShadowDialog.getLatestDialog();
-		assertEquals("100元", text(hf.getWindow().getDecorView(), R.id.hy_bag_gethuafei_tv_num));
+		assertEquals("100元", GameStart.text(hf.getWindow().getDecorView(), R.id.hy_bag_gethuafei_tv_num));
 		TextView tel = hf.findViewById(R.id.hy_bag_gethuafei_et_tel);
 		tel.setText("1390000");
 		hf.findViewById(R.id.hy_bag_gethuafei_btn_yes).performClick();
-		toast("请输入手机号码");
+		GameStart.toast("请输入手机号码");
 		tel.setText("13900000003");
 		hf.findViewById(R.id.hy_bag_gethuafei_btn_yes).performClick();
-		toast("您成功领取100元话费");
+		GameStart.toast("您成功领取100元话费");
 		GameStart.waitFor("dialog closed", () -> !hf.isShowing());
-		GameStart.waitFor("20 left", () -> "20".equals(text(((AdapterView<?>) bag.findViewById(R.id.hy_bag_gridview)).getChildAt(0), R.id.hy_baggoods_item_tv_num)));
+		GameStart.waitFor("20 left", () -> "20".equals(GameStart.text(((AdapterView<?>) bag.findViewById(R.id.hy_bag_gridview)).getChildAt(0), R.id.hy_baggoods_item_tv_num)));
 		receive.performClick();
-		toast("您的累积话费没有达到最低领取标准");
+		GameStart.toast("您的累积话费没有达到最低领取标准");
 
 		// 需要地址的物品: 填不完整有提示, 填完整寄出
 		pick(bag, 1);
@@ -184,16 +176,16 @@ public class MailBagTest {
 		((TextView) addr.findViewById(R.id.hy_bag_getneedaddrgoods_et_qq)).setText("12345");
 		((TextView) addr.findViewById(R.id.hy_bag_getneedaddrgoods_et_addr)).setText("北京市");
 		addr.findViewById(R.id.hy_bag_getneedaddrgoods_btn_yes).performClick();
-		toast("请输入完整收件信息");
+		GameStart.toast("请输入完整收件信息");
 		((TextView) addr.findViewById(R.id.hy_bag_getneedaddrgoods_et_zipcode)).setText("100000");
 		addr.findViewById(R.id.hy_bag_getneedaddrgoods_btn_yes).performClick();
-		toast("领取成功,我们会尽快为您寄出");
+		GameStart.toast("领取成功,我们会尽快为您寄出");
 		GameStart.waitFor("form closed", () -> !addr.isShowing());
 
 		// 自动发放的物品: 直接领取
 		pick(bag, 2);
 		receive.performClick();
-		toast("领取成功,物品已发放");
+		GameStart.toast("领取成功,物品已发放");
 		clickUntil(bag, 0, R.id.hy_bag_tv_goodscount, "共2项");
 		assertEquals(View.INVISIBLE, receive.getVisibility()); // 领完的物品不能再点领取
 	}

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -40,10 +39,6 @@ public class UserCenterTest {
 	static String rowNick(Activity rank, ListView list) {
 		View row = list.getAdapter().getView(0, null, list);
 		return ((TextView) row.findViewById(HYMResource.getIdByName(rank, "id", "hy_rank_item_tv_nick"))).getText().toString();
-	}
-
-	static void toast(String text) {
-		GameStart.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static HYUserCenter userCenter(AppActivity app, String tab) {
@@ -69,19 +64,19 @@ public class UserCenterTest {
 
 		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("");
 		v(uc, "hy_center_baseinfo_btn_save").performClick();
-		toast("昵称不能为空且最长不超过10个汉字");
+		GameStart.toast("昵称不能为空且最长不超过10个汉字");
 
 		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("小红");
 		((RadioButton) v(uc, "hy_center_baseinfo_rb_sexradio2")).setChecked(true);
 		v(uc, "hy_center_baseinfo_btn_save").performClick();
-		toast("修改成功");
+		GameStart.toast("修改成功");
 		assertEquals(1, IAPHandler.mnChangeNickResult);
 		assertEquals("小红", IAPHandler.msChangeNick);
 		assertEquals(1, IAPHandler.mnChangeNickSex);
 
 		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("小兰");
 		v(uc, "hy_center_baseinfo_btn_save").performClick();
-		toast("用户信息只能修改一次");
+		GameStart.toast("用户信息只能修改一次");
 	}
 
 	@Test
@@ -93,14 +88,14 @@ public class UserCenterTest {
 		GameStart.waitFor("sms code", () -> HYSDKServer.smsCode(TEL) != null);
 		((TextView) v(uc, "hy_usercenter_bindtel_et_verificode")).setText(HYSDKServer.smsCode(TEL));
 		v(uc, "hy_usercenter_bindtel_btn_bind").performClick();
-		toast("绑定成功");
+		GameStart.toast("绑定成功");
 		assertEquals(TEL, HYGlobalset.mPlayerInfo.msTel);
 		v(uc, "hy_usercenter_btn_close").performClick();
 
 		uc = userCenter(app, "hy_usercenter_btn_bindtel");
 		assertEquals("*******0003", text(uc, "hy_usercenter_bindtel_et_tel"));
 		v(uc, "hy_usercenter_bindtel_btn_bind").performClick();
-		toast("此账号已绑定");
+		GameStart.toast("此账号已绑定");
 	}
 
 	@Test
@@ -110,11 +105,11 @@ public class UserCenterTest {
 		((TextView) v(uc, "hy_usercenter_changepwd_et_newpwd")).setText("abc1234");
 		((TextView) v(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1235");
 		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
-		toast("两次新密码不一样");
+		GameStart.toast("两次新密码不一样");
 
 		((TextView) v(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1234");
 		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
-		toast("修改成功");
+		GameStart.toast("修改成功");
 
 		String login = IAPHandler.msLoginName;
 		IAPHandler.mnLoginState = 0;
@@ -131,14 +126,14 @@ public class UserCenterTest {
 		HYInter.BindTel(app);
 		Dialog d = ShadowDialog.getLatestDialog();
 		v(d, "hy_bindtel_btn_yes").performClick();
-		toast("请输入手机号与验证码");
+		GameStart.toast("请输入手机号与验证码");
 
 		((TextView) v(d, "hy_bindtel_et_tel")).setText(TEL);
 		v(d, "hy_bindtel_btn_getverificode").performClick();
 		GameStart.waitFor("sms code", () -> HYSDKServer.smsCode(TEL) != null);
 		((TextView) v(d, "hy_bindtel_et_VerifiCode")).setText(HYSDKServer.smsCode(TEL));
 		v(d, "hy_bindtel_btn_yes").performClick();
-		toast("绑定成功");
+		GameStart.toast("绑定成功");
 		assertEquals(TEL, HYGlobalset.mPlayerInfo.msTel);
 	}
 
