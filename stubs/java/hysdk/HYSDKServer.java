@@ -21,6 +21,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HYSDKServer {
 
@@ -35,8 +36,8 @@ public final class HYSDKServer {
 	public static volatile int downIsShow = 1;
 	/** Request ids (packet numbers) answered by [11,"0",id] instead of their packet. */
 	public static final Set<Integer> unserved = ConcurrentHashMap.newKeySet();
-	/** Requests received so far (every native call, served or not); reset() leaves it. */
-	public static volatile int requests = 0;
+	/** Names of the requests received so far, in order (every native call, served or not); reset() leaves it. */
+	public static final List<String> received = new CopyOnWriteArrayList<>();
 
 	private static final ConcurrentLinkedQueue<String[]> replies = new ConcurrentLinkedQueue<>();
 
@@ -108,7 +109,7 @@ public final class HYSDKServer {
 			synchronized (HYSDKServer.class) {
 				ensure();
 				log("<- " + name + Arrays.deepToString(a));
-				requests++;
+				received.add(name);
 				int id = packetOf(name);
 				if (id > 0 && unserved.contains(id)) {
 					send(11, 0, id);
@@ -147,23 +148,27 @@ public final class HYSDKServer {
 	}
 
 	/**
-	 * The pay provider's notice that a recharge of this player went through (the first recharge-list
-	 * product): chargeCount+1 and a recharge mail with its ingots (value + give) attached, which the
-	 * player receives in the mail screen ("支付成功,请到邮件领取"). Returns those ingots, 0 for an
-	 * unknown player.
+	 * The pay provider's notice that a paid order went through; ext is the order's EXT
+	 * (playerid-productid-gameid). chargeCount+1 and a recharge mail with the product's ingots
+	 * (value + give) attached, which the player receives in the mail screen ("支付成功,请到邮件领取").
+	 * Returns those ingots, 0 for an unknown player or product.
 	 */
-	public static synchronized int creditCharge(int playerid) {
+	public static synchronized int creditCharge(String ext) {
 		ensure();
-		Account ac = byId(playerid);
-		if (ac == null || recharge.isEmpty())
+		String[] f = ext.split("-");
+		Account ac = byId(Integer.parseInt(f[0]));
+		String[] r = null;
+		for (String[] p : recharge)
+			if (p[0].equals(f[1]))
+				r = p;
+		if (ac == null || r == null)
 			return 0;
-		String[] r = recharge.get(0);
 		int n = Integer.parseInt(r[3]) + Integer.parseInt(r[4]);
 		ac.chargeCount++;
 		Mail m = newMail("系统", 2, "充值成功", "您充值" + (Integer.parseInt(r[1]) / 100) + "元,获得" + n + "元宝,请领取附件", now());
 		m.ingots = n;
 		ac.mails.add(0, m);
-		log("charge credited: player " + playerid + " +" + n + " ingots by mail");
+		log("charge credited: order " + ext + " +" + n + " ingots by mail");
 		return n;
 	}
 

@@ -98,7 +98,18 @@ public class HYNetSend {
 
 	// 开启服务
 	void StartThread() {
-		new HYNetSendThread().start();
+		HYNetSendThread thread = new HYNetSendThread();
+		synchronized (thread) {
+			thread.start();
+			// 等发送线程建好 mNetSendHandler, 随后的 Send_ 才不会丢
+			while (mNetSendHandler == null) {
+				try {
+					thread.wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 
 	class HYNetSendThread extends Thread {
@@ -107,9 +118,10 @@ public class HYNetSend {
 			// The handler is bound to this thread's looper, so every HYCallCpp call below runs
 			// here, one at a time in queue order, never on the caller's thread.
 			Looper.prepare();
-			// Until this runs, mNetSendHandler is null and every Send_ method returns without
-			// queuing or claiming a slot.
-			mNetSendHandler = new HYNetSendHandler(Looper.myLooper());
+			synchronized (this) {
+				mNetSendHandler = new HYNetSendHandler(Looper.myLooper());
+				notifyAll();
+			}
 			Looper.loop();
 		}
 	}

@@ -3,6 +3,8 @@ package com.welvavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hysdk.HYSDKServer;
+
 import org.cocos2dx.cpp.MySDKListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +21,7 @@ public class AppActivityTest {
 		assertEquals(0, HYGlobalset.useSwitchLoginSys);
 		assertTrue(HYGlobalset.mfScreenRate_W > 0);
 		assertTrue(HYInter.pLoginCallback instanceof MySDKListener);
+		GameStart.waitFor("login server request", () -> HYSDKServer.received.contains("CPPGetLoginServer"));
+		assertEquals("CPPInitCPP", HYSDKServer.received.get(0));
 	}
 }

@@ -100,7 +100,7 @@ public class GameCallsTest {
 		GameStart.loggedIn();
 		int n = unreadMail();
 		assertTrue(n > 0);
-		HYSDKServer.creditCharge(HYGlobalset.mPlayerInfo.mnPlayerid);	// 服务器发来一封充值通知邮件
+		HYSDKServer.creditCharge(HYGlobalset.mPlayerInfo.mnPlayerid + "-1-" + HYGlobalset.mnGameid);	// 服务器发来一封充值通知邮件
 		assertEquals(n + 1, unreadMail());
 	}
 
@@ -110,13 +110,13 @@ public class GameCallsTest {
 		GameStart.waitFor("recharge list", () -> HYChargeManage.getInstance().GetTypeNum() > 0);
 		int playerid = HYGlobalset.mPlayerInfo.mnPlayerid;
 		HYInter.Logout(HYInter.mMainContext);
-		int sent = HYSDKServer.requests;
+		int sent = HYSDKServer.received.size();
 		HYInter.RequestRooms();
 		HYInter.RequestCost(5, 300, "bomb");
 		HYInter.RequestNotReadEmail();
 
 		HYGlobalset.mPlayerInfo.mnPlayerid = playerid;
 		unreadMail();
-		assertEquals(sent + 1, HYSDKServer.requests);
+		assertEquals(sent + 1, HYSDKServer.received.size());
 	}
 }

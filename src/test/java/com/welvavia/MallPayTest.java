@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elravik.framework.IAPWrapper;
 import com.elravik.framework.IAPYdMMarket;
 
 import hysdk.HYSDKServer;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +46,11 @@ public class MallPayTest {
 
 	// 测试用计费: 每笔订单都已支付
 	static class PaidPurchase extends Purchase {
+		static String paidOrderId;
+
 		@Override
 		public String order(Context ctx, String paycode, int count, String orderId, boolean flag, OnPurchaseListener l) {
+			paidOrderId = orderId;
 			HashMap<String, String> info = new HashMap<>();
 			info.put("OrderId", orderId);
 			info.put("Paycode", paycode);
@@ -126,16 +132,25 @@ public class MallPayTest {
 	@Test
 	public void paidOrderShowsTheMailMessageAndPollingReportsTheCredit() throws Exception {
 		setPurchase(new PaidPurchase());
-		HYMallActivity mall = mall(GameStart.loggedIn());
-		row(mall, 0, "hy_charge_item_btn_charge").performClick();
+		AppActivity app = GameStart.loggedIn();
+		HYMallActivity mall = mall(app);
+		row(mall, 1, "hy_charge_item_btn_charge").performClick();
 		GameStart.waitFor("pay success", () -> ShadowToast.showedToast("支付成功,请到邮件领取"));
 		assertTrue(HYChargePolling.getInstance().IsPolling());
-		HYSDKServer.creditCharge(HYGlobalset.mPlayerInfo.mnPlayerid);
+		HYSDKServer.creditCharge(IAPWrapper.getOrderExt(PaidPurchase.paidOrderId));
 		GameStart.waitFor("charge polled", () -> ShadowToast.showedToast("充值成功"));
 		assertEquals(1, HYGlobalset.mPlayerInfo.mnChargeCount);
 		assertEquals(1, IAPHandler.mnChargeCount);
 		assertEquals(20, HYGlobalset.mPlayerInfo.mnIngot); // 元宝在充值邮件的附件里
 		assertFalse(HYChargePolling.getInstance().IsPolling());
+		// 买的是第二项: 300元宝+送30, 在最新的邮件里领取
+		HYInter.ShowMail(app);
+		AdapterView<?> list = GameStart.next(app, HYEmailActivity.class).findViewById(R.id.hy_email_listView);
+		GameStart.waitFor("mail", () -> list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hy_email_detail_btn_receive).performClick();
+		GameStart.toast("领取成功");
+		assertEquals(20 + 330, IAPHandler.mReceiveRes.ingot);
 	}
 
 	@Test

@@ -13,11 +13,19 @@ import com.elravik.framework.java.AnySDKIAP;
 import com.elravik.framework.java.ElraVikListener;
 
 import java.util.Hashtable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class IAPWrapper {
 	static String TAG = "IAPWrapper";
 
 	private static int sOrderSeq = 0;
+	private static final Map<String, String> sOrderExt = new ConcurrentHashMap<String, String>();
+
+	/** The EXT the game gave this order, as the order server keeps it for its notice to the game server. */
+	public static String getOrderExt(String orderId) {
+		return sOrderExt.get(orderId);
+	}
 
 	public static void onPayResult(InterfaceIAP adapter, final int code, final String msg) {
 		Log.i(TAG, "onPayResult(" + (adapter == null ? "?" : adapter.getPluginId()) + ", " + code + ", " + msg + ")");
@@ -53,6 +61,7 @@ public class IAPWrapper {
 			String pluginId = params.get("plugin_id") == null ? "0" : params.get("plugin_id");
 			String orderId = pluginId + System.currentTimeMillis() + String.format("%04d", seq % 10000);
 			reply = "{\"status\":\"ok\",\"data\":{\"order_id\":\"" + orderId + "\"}}";
+			sOrderExt.put(orderId, String.valueOf(params.get("EXT")));
 		}
 		Log.i(TAG, "getPayOrderId -> " + reply);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
