@@ -73,7 +73,8 @@ public class HYBindTelDialog{
 		dialog.show();
 
 		Window dialogWindow = dialog.getWindow(); 
-		dialogWindow.setLayout(Width, Height); 
+		view.setMinimumHeight(Height);		//内容保持原高度, 窗口高度为标题栏加内容
+		dialogWindow.setLayout(Width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		TextView tView_tel = (TextView)view.findViewById(HYMResource.getIdByName(context, "id", "hy_bindtel_tv_tel"));
 		SetAllMarggin(1, tView_tel, 30, 40, 0, 0);
