@@ -46,14 +46,13 @@ public class ChannelLifecycleTest {
 			System.clearProperty(p);
 	}
 
-	// 第一次启动 (服务器设置在 reset 之后), 登入链还在等服务器回复
-	private static AppActivity freshStart(Runnable serverSettings) {
+	// 第一次启动; settings (服务器或SDK设置) 在 onCreate 之后、登入链开始之前执行
+	private static AppActivity freshStart(Runnable settings) {
 		GameStart.firstRun();
 		HYSDKServer.reset();
-		serverSettings.run();
 		IAPHandler.mnLoginState = 0;
 		IAPHandler.mbExitGame = false;
-		return GameStart.start();
+		return GameStart.start(settings);
 	}
 
 	// 按下对话框的按钮 (点击经主线程消息处理)
@@ -66,9 +65,7 @@ public class ChannelLifecycleTest {
 	public void channelLoginRecordsTheChannelUserLogsInAgainAfterLogoutAndCancelEndsTheGame() {
 		System.setProperty("elravik.channelId", "000023");
 		System.setProperty("elravik.userId", "u77");
-		AppActivity app = freshStart(() -> {
-		});
-		HYGlobalset.useSwitchLoginSys = 1;
+		AppActivity app = freshStart(() -> HYGlobalset.useSwitchLoginSys = 1); // 渠道包的配置
 		GameStart.waitFor("channel login", () -> IAPHandler.mnLoginState == 1);
 		assertEquals("000023_u77", HYGlobalset.mPlayerInfo.msPlayerChannelID);
 		int id = IAPHandler.mnPlayerid;

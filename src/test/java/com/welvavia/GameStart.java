@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.cpp.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // 测试辅助: 像用户一样启动游戏, 并等待SDK的线程与主线程消息
@@ -37,9 +38,17 @@ public class GameStart {
 	}
 
 	static AppActivity start() {
+		return start(() -> {
+		});
+	}
+
+	// afterCreate 在 onCreate 之后、主线程处理任何消息之前执行
+	static AppActivity start(Runnable afterCreate) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		return Robolectric.buildActivity(AppActivity.class).setup().get();
+		ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).create();
+		afterCreate.run();
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	// 用游戏自己的方式记住帐号密码 (不是第一次运行), 下次启动自动登入
