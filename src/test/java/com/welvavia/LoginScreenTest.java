@@ -69,7 +69,8 @@ public class LoginScreenTest {
 
 		login(screen, "test01", "wrong1");
 		GameStart.toast(HYErrNODefine.GetErrNOMsg(-1100));
-		assertEquals(-1100, IAPHandler.mnLoginState);
+		// 提示与登入结果是网络线程先后发来的两条消息
+		GameStart.waitFor("login answer", () -> IAPHandler.mnLoginState == -1100);
 		assertFalse(screen.isFinishing());
 
 		login(screen, "test01", "123456");
