@@ -93,9 +93,9 @@ final class HYSDKHttp {
 				ex.sendResponseHeaders(200, -1);
 				return;
 			}
-			ex.sendResponseHeaders(200, body.length);
+			ex.sendResponseHeaders(200, HYSDKServer.chunked ? 0 : body.length);
 			try (OutputStream os = ex.getResponseBody()) {
-				os.write(body);
+				os.write(body, 0, HYSDKServer.cutShort ? body.length / 2 : body.length);
 			}
 		} finally {
 			ex.close();

@@ -34,6 +34,10 @@ public final class HYSDKServer {
 	public static volatile String notice = "发现新版本,请到官网下载最新版本";
 	/** isshow of the served hysdkconfig.xml. */
 	public static volatile int downIsShow = 1;
+	/** HTTP answers with no Content-Length (chunked). */
+	public static volatile boolean chunked = false;
+	/** HTTP answers announce their whole length but the connection ends after half of the body. */
+	public static volatile boolean cutShort = false;
 	/** Request ids (packet numbers) answered by [11,"0",id] instead of their packet. */
 	public static final Set<Integer> unserved = ConcurrentHashMap.newKeySet();
 	/** Names of the requests received so far, in order (every native call, served or not); reset() leaves it. */
@@ -136,9 +140,21 @@ public final class HYSDKServer {
 		wzgetindex = 0;
 		notice = "发现新版本,请到官网下载最新版本";
 		downIsShow = 1;
+		chunked = false;
+		cutShort = false;
 		unserved.clear();
 		replies.clear();
 		load();
+	}
+
+	/** Adds a row to a period's ranking (0 all, 1 month, 2 week), as games played would. */
+	public static synchronized void rankScore(int period, String nick, long score) {
+		if (!loaded)
+			load();
+		RankRow r = new RankRow();
+		r.nick = nick;
+		r.score = score;
+		ranks.get(period).add(r);
 	}
 
 	/** The last verification code "sent" to this phone, or null. */
@@ -667,15 +683,13 @@ public final class HYSDKServer {
 		}
 		List<RankRow> rows = new ArrayList<>(ranks.get(period));
 		rows.sort((x, y) -> Long.compare(y.score, x.score));
-		int num = Math.min(rows.size(), 100);
-		List<Object> p = list(18, 0, 0, 1, 100, num);
+		List<Object> p = list(18, 0, 0, 1, 100, rows.size());
 		long myscore = 0;
 		int myrank = rows.size();
 		for (int i = 0; i < rows.size(); i++) {
 			RankRow r = rows.get(i);
 			Account ac = r.playerid > 0 ? byId(r.playerid) : null;
-			if (i < num)
-				p.addAll(list(r.score, ac != null ? ac.nickname : r.nick));
+			p.addAll(list(r.score, ac != null ? ac.nickname : r.nick));
 			if (pid > 0 && r.playerid == pid) {
 				myscore = r.score;
 				myrank = i;

@@ -452,7 +452,9 @@ public class HYBagActivity extends Activity {
 			
 
 				// mnGetBitMapState 0 means not fetched, 1 means downloading, 2 means finished. The
-				// bitmap is only drawn once the state is 2 and the bitmap is non-null.
+				// bitmap is only drawn once the state is 2 and the bitmap is non-null; until then the
+				// cell is cleared, because a recycled view may still show another item's icon.
+				iv.setImageBitmap(null);
 				if (item.mnGetBitMapState == 2 && item.pBitmap != null) {
 					iv.setImageBitmap(item.pBitmap);
 				} else if (item.iconload == 1

@@ -154,6 +154,9 @@ public class HYBindTelDialog{
 	    		mhandler.sendMessage(msg);
 	    		mGetVerifiCodeLastTime = nCurTime;
 	    		mnGetVerifiCodeSecTime = 60;
+	    		if (timer != null) {	// 上一次的倒计时可能还没停
+	    			timer.cancel();
+	    		}
 	    		timer = new Timer();
 	    		MyTimerTask task = new MyTimerTask();
 	            timer.schedule(task, 0, 1000);

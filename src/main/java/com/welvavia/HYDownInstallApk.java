@@ -60,7 +60,8 @@ public class HYDownInstallApk {
 					break;
 				case 1:// 表示正在下载中,或应该在这里显示百分比
 					int dwFileSize = mnFileLen/100;
-					xh_pDialog.setProgress(mnDownFileLength/dwFileSize);
+					if(dwFileSize > 0)	//长度未知或不到100字节时没有百分比
+						xh_pDialog.setProgress(mnDownFileLength/dwFileSize);
 					break;
 				case 2:// 写完成,可能要显示已完成
 					HYInter.ShowMessage("下载完成");
@@ -162,8 +163,12 @@ public class HYDownInstallApk {
 				inputStream = connection.getInputStream();
 	    	}catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);	//连不上: 关闭进度框
+				return;
 			}catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
+				return;
 			}
 			//创建目录
 			File  file = new File(msSavePath);
@@ -194,7 +199,7 @@ public class HYDownInstallApk {
 				handler.sendMessage(msg);
 				
 				while(!mbCancelDown){
-					if(mnDownFileLength>=mnFileLen){
+					if(mnFileLen >= 0 && mnDownFileLength>=mnFileLen){
 						//已下载完成
 						break;
 					}
@@ -204,6 +209,11 @@ public class HYDownInstallApk {
 						//还没读完
 						outputStream.write(buffer,0,byteLength);
 						mnDownFileLength += byteLength;
+					}
+					else
+					{
+						//连接已结束 (长度未知时即已下载完成)
+						break;
 					}
 					Message msg1 = new Message();
 					msg1.what = 1;
@@ -215,14 +225,16 @@ public class HYDownInstallApk {
 				outputStream.close();
 				Message msg1 = new Message();
 				msg1.what = 2;
-				if(mbCancelDown){
+				if(mbCancelDown || (mnFileLen >= 0 && mnDownFileLength < mnFileLen)){	//取消或没下载完
 					msg1.what = 3;
 				}
 				handler.sendMessage(msg1);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 	    }
 	}

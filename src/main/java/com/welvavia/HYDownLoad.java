@@ -2,7 +2,6 @@ package com.welvavia;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -66,7 +65,7 @@ public class HYDownLoad {
 		mContext = mycont;
 		mApkName = sName;
 		Log.i(TAG, "下载地址:"+sUrl);
-		msSavePath = Environment.getExternalStorageDirectory() + "/"+ "Download";
+		msSavePath = mContext.getFilesDir().getPath();
 		
 		File apkfile = new File(msSavePath,mApkName);
 		
@@ -127,7 +126,7 @@ public class HYDownLoad {
 				mnFileLen = connection.getContentLength();
 				
 				while(!mbCancelDown){
-					if(mnDownFileLength>=mnFileLen){
+					if(mnFileLen >= 0 && mnDownFileLength>=mnFileLen){
 						//已下载完成
 						break;
 					}
@@ -138,6 +137,11 @@ public class HYDownLoad {
 						outputStream.write(buffer,0,byteLength);
 						mnDownFileLength += byteLength;
 					}
+					else
+					{
+						//连接已结束 (长度未知时即已下载完成)
+						break;
+					}
 				}
 
 				//释放资源
@@ -146,7 +150,7 @@ public class HYDownLoad {
 				
 				Message msg1 = new Message();
 				msg1.what = 2;
-				if(mbCancelDown){
+				if(mbCancelDown || (mnFileLen >= 0 && mnDownFileLength < mnFileLen)){	//取消或没下载完
 					msg1.what = 3;
 				}
 				handler.sendMessage(msg1);

@@ -247,17 +247,17 @@ public class HYEmailActivity extends Activity {
 			ImageView selectimageview = (ImageView) item
 					.findViewById(R.id.hy_email_item_iv_selectbox);
 			// When select-all is on, this pass clears every visible row to the empty box with flag
-			// false. Otherwise it shows the hook and sets the flag true. Flags are set by visible
-			// child index i.
+			// false. Otherwise it shows the hook and sets the flag true. Flags are set by the row's
+			// position in the list, the first visible position plus i.
 			if (mbStateSelectAll == true) {
 				selectimageview.setImageResource(HYMResource.getIdByName(this, "drawable", "hy_email_item_selectbox"));
 				HYEmailManage.GetInstance()
-						.SetSelectedFlag(i, mbStateSelectAll == false);
+						.SetSelectedFlag(mListView.getFirstVisiblePosition() + i, mbStateSelectAll == false);
 			} else {
 				selectimageview.setImageResource(HYMResource.getIdByName(this, "drawable", "hy_email_item_selecthook"));
 			}
 			HYEmailManage.GetInstance()
-					.SetSelectedFlag(i, mbStateSelectAll == false);
+					.SetSelectedFlag(mListView.getFirstVisiblePosition() + i, mbStateSelectAll == false);
 		}
 		// The state flips only after at least one row was touched. With no visible rows the early
 		// return leaves it unchanged.

@@ -245,7 +245,9 @@ private class ChildinfoPartnerAdapter extends BaseAdapter
 				 ImageView iv_bg=(ImageView)view.findViewById(HYMResource.getIdByName(getApplication(), "id", "hy_exchange_item_iv_bg"));
 				 SetAllWidthAndHeight(iv_bg,130,130);
 				 // Bitmap state: 0 means not requested, 1 means downloading, 2 means finished. A
-				 // failed download ends in state 2 with a null bitmap and is not retried.
+				 // failed download ends in state 2 with a null bitmap and is not retried. A recycled row
+				 // is cleared first, so it never shows another item's picture.
+				 iv_bg.setImageBitmap(null);
 				 if(  goods.mnGetBitMapState == 2 && goods.pBitmap !=null )
 				 {
 					 iv_bg.setImageBitmap(goods.pBitmap);

@@ -51,8 +51,8 @@ void Close()
 
 public void ShowHYExchangeItemDetail( Context activity , int goodsIndex )
 {
-	// The exchange button reads this index, so it always refers to the item the dialog was opened
-	// for.
+	// The exchange button keeps the index this dialog was opened with, so it always refers to the
+	// item the dialog was opened for.
 	mnItemIndex = goodsIndex;
 	mContext = activity;
     int themeId=HYMResource.getIdByName(mContext, "style", "hy_sty_DialogNoTitleTranslucent");
@@ -116,7 +116,7 @@ public void ShowHYExchangeItemDetail( Context activity , int goodsIndex )
 	mbtn_Exchange.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View v)
 		{
-			ToExchange( mnItemIndex , mContext );
+			ToExchange( goodsIndex , mContext );
 		}
 	});
 	

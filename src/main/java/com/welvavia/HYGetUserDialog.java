@@ -198,6 +198,9 @@ public class HYGetUserDialog {
 				// which stops the timer: 62 ticks over about 61 seconds.
 				mnGetVerifiCodeSecTime = 60;
 				// 记时：
+				if (timer != null) {	// 上一次的倒计时可能还没停
+					timer.cancel();
+				}
 				timer = new Timer();
 				MyTimerTask task = new MyTimerTask();
 				timer.schedule(task, 0, 1000);

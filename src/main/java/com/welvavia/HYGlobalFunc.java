@@ -8,7 +8,8 @@ public class HYGlobalFunc {
 
 	/**
 	 * Handles only the first link. "a[url=x][u]y[/url]b" becomes "axb": the target is kept, and
-	 * the text between "][u]" and "[/url]" is dropped.
+	 * the text between "][u]" and "[/url]" is dropped. Without "][u]" and "[/url]" after "[url=",
+	 * the text comes back unchanged.
 	 */
 	public static String FilterString_url(String strIn) {
 		String strRet = strIn;
@@ -16,6 +17,9 @@ public class HYGlobalFunc {
 		if (nPos1 != -1) {
 			int nPos2 = strIn.indexOf("][u]");
 			int nPos3 = strIn.indexOf("[/url]");
+			if (nPos2 < nPos1 || nPos3 < nPos2) {	// 没有 "][u]" 或 "[/url]": 原样返回
+				return strRet;
+			}
 			String strTemp1 = strIn.substring(0, nPos1);
 			String strTemp2 = strIn.substring(nPos1 + 5, nPos2);
 			String strTemp3 = strIn.substring(nPos3 + 6);

@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Base for overlays added straight to a WindowManager. Every size passed in is scaled by mfwstep,
  * so SetScaleParam and mbInitAdd must be set before any Init method.
@@ -270,7 +273,13 @@ abstract public class HYLayout {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			Bitmap bitm = BitmapFactory.decodeStream(contextImg.getResources().openRawResource(resid));
+			InputStream is = contextImg.getResources().openRawResource(resid);
+			Bitmap bitm = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			BitmapDrawable bmpDraw = new BitmapDrawable(contextImg.getResources(),bitm);
 			view.setBackgroundDrawable(bmpDraw);
 			

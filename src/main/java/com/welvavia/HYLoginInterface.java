@@ -80,9 +80,7 @@ public class HYLoginInterface {
 	}
 
 	public void ReadLoginInfo() {
-		String sAutoRegistDirName = GetAutoRegistDirName();
-		
-		String sDataFileName = sAutoRegistDirName+"/data1.txt";
+		String sDataFileName = HYInter.mMainContext.getFilesDir()+"/data1.txt";	//帐号密码存在应用自己的目录, 其它应用读不到
 		
 		BufferedReader reader = null;
 		
@@ -116,9 +114,7 @@ public class HYLoginInterface {
 	}
 	
 	public void SaveAutoLoginInfo() {
-		String sAutoRegistDirName = GetAutoRegistDirName();
-		
-		String sDataFileName = sAutoRegistDirName+"/data1.txt";
+		String sDataFileName = HYInter.mMainContext.getFilesDir()+"/data1.txt";	//帐号密码存在应用自己的目录, 其它应用读不到
 		
 		BufferedWriter writer = null;
 		

@@ -1,7 +1,6 @@
 package com.welvavia;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -24,14 +23,14 @@ public class HYMResource {
 	static boolean LoadDownSetting(Context context) {
 		try {
 			
-			String loc_path = Environment.getExternalStorageDirectory()+"/Download";
+			String loc_path = context.getFilesDir().getPath();	//下载的配置存在应用自己的目录, 其它应用改不了
 			
 			File loc_file = new File(loc_path,"hysdkconfig.xml");
 			
 			//DocumentBuilder 包含用于从XML文档获取DOM文档实例的API；解析器工厂类，用于创建文档解析器，
 			//DocumentBuilderFactory:使应用程序能够从XML文档获取生成DOM对象树的解析器；
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-			//外部存储中的文件可被其他应用修改，禁止DOCTYPE以防外部实体
+			//文件从网络下载，禁止DOCTYPE以防外部实体
 			try {
 				dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			} catch (ParserConfigurationException e) {

@@ -386,4 +386,10 @@ public class HYRankDialog extends Activity{
 		// be posted.
 		HYInter.SetRankActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HYInter.SetRankActivity(null);
+	}
 }

@@ -37,6 +37,9 @@ public class HYRegistActivity extends Activity {
 
 		 super.onDestroy();
 		 HYInter.SetRegistActivity(null);
+		 if (timer != null) {
+			 timer.cancel();
+		 }
 	}
 	
 	private void regist(){
@@ -71,6 +74,9 @@ public class HYRegistActivity extends Activity {
 		
 		mnGetVerifiCodeSecTime = 60;
 		// 开启每秒定时器
+		if (timer != null) {	// 上一次的倒计时可能还没停
+			timer.cancel();
+		}
 		timer = new Timer();  
 	    MyTimerTask task = new MyTimerTask();  
 	    timer.schedule(task, 0,1000);

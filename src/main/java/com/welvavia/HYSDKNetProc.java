@@ -10,7 +10,7 @@ public class HYSDKNetProc {
 	private static HYSDKNetProc obj = new HYSDKNetProc();
 	static String TAG = "HYSDKNetProc";
 	
-	private boolean mbRunNetThread;	
+	private volatile boolean mbRunNetThread;	
 	
 	static HYSDKNetProc getInstance()
 	{
@@ -569,8 +569,10 @@ public class HYSDKNetProc {
 				
 				int maxvalue = Integer.valueOf(strArr[t++]);
 				int num = Integer.valueOf(strArr[t++]);
+				int nSkip = 0;		//超过100名的条目不保存, 读时跳过
 				
 				if(num > 100) {
+					nSkip = num - 100;
 					num = 100;
 				}
 				
@@ -584,6 +586,7 @@ public class HYSDKNetProc {
 				Log.i(TAG, ">> JAVA 获取排名返回222");
 				
 				HYRankManage.GetInstance().SetRankNum(num);
+				t += nSkip * 2;
 				
 				long myrscore = Long.valueOf(strArr[t++]);
 				int myrank = Integer.valueOf(strArr[t++]);

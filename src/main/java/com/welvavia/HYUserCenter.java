@@ -309,7 +309,6 @@ public  class HYUserCenter extends Activity{
     	mOldPwd_edt = (EditText)mainView.findViewById(HYMResource.getIdByName(mContext, "id", "hy_usercenter_changepwd_et_oldpwd"));
     	HYVeiwAssist.SetAllMarggin(1, mOldPwd_edt, 280, 210, 0, 0);
     	HYVeiwAssist.SetAllWidthAndHeight(mOldPwd_edt,300, 54);
-    	mOldPwd_edt.setText(HYGlobalset.mPlayerInfo.msPasswd);
     	
     	TextView tv_newpwd = (TextView)mainView.findViewById(HYMResource.getIdByName(mContext, "id", "hy_usercenter_changepwd_tv_newpwd"));
     	HYVeiwAssist.SetAllMarggin(1, tv_newpwd, 70, 300, 0, 0);
@@ -392,6 +391,9 @@ public  class HYUserCenter extends Activity{
     			mGetVerifiCodeLastTime = curr_time;
     			//60秒倒计时
     			mnGetVerifiCodeSecTime = 60;
+    			if (timer != null) {	// 上一次的倒计时可能还没停
+    				timer.cancel();
+    			}
     			timer = new Timer();
     			MyTimerTask task = new MyTimerTask();
     			timer.schedule(task, 0, 1000);
@@ -502,6 +504,9 @@ public  class HYUserCenter extends Activity{
     public void onDestroy() 
     {
     	HYInter.SetHYUserCenterActivity(null);
+    	if (timer != null) {
+    		timer.cancel();
+    	}
     	super.onDestroy();
     }
 	private void SaveChangeBaseinfo()
@@ -517,7 +522,7 @@ public  class HYUserCenter extends Activity{
         	return;
     	}
 		
-		if(msNick.length()<=0 || msNick.length()>=len)
+		if(msNick.length()<=0 || msNick.length()>len)
 		{
 			HYInter.ShowMessage("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\u4e14\u6700\u957f\u4e0d\u8d85\u8fc710\u4e2a\u6c49\u5b57");
 			return;

@@ -23,6 +23,7 @@ import com.landeza.eliminate.wxapi.WXEntryActivity;
 import hysdk.HYSDKServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.IAPHandler;
@@ -149,6 +150,42 @@ public class ChannelLifecycleTest {
 		assertEquals(100, progress.getProgress());
 		assertTrue(!progress.isShowing());
 		assertEquals(0, IAPHandler.mnLoginState);
+	}
+
+	@Test
+	public void updateWithoutALengthStillDownloadsTheWholeApk() {
+		AlertDialog dialog = updateDialog();
+		HYSDKServer.chunked = true;
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(HYSDKServer.httpPort()));
+		AppActivity app = (AppActivity) HYInter.mMainContext;
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		GameStart.waitFor("download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		GameStart.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
+		assertTrue(new File(shadowOf(app).getNextStartedActivity().getData().getPath()).length() > 4096);
+	}
+
+	// 下载没有完成 (连接中途断开, 或连不上): 关闭进度框, 不说完成, 不安装
+	@Test
+	public void updateThatEndsShortOrCannotConnectClosesTheProgressAndInstallsNothing() throws Exception {
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		for (int port : new int[] { HYSDKServer.httpPort(), closedPort }) {
+			AlertDialog dialog = updateDialog();
+			HYSDKServer.cutShort = true;
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			AppActivity app = (AppActivity) HYInter.mMainContext;
+			ShadowToast.reset();
+			press(dialog, DialogInterface.BUTTON_POSITIVE);
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			GameStart.waitFor("progress closed", () -> !progress.isShowing());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, ShadowToast.shownToastCount());
+			assertNull(shadowOf(app).peekNextStartedActivity());
+		}
 	}
 
 	@Test

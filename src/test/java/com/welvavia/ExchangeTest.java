@@ -78,6 +78,8 @@ public class ExchangeTest {
 		list.getChildAt(2).findViewById(R.id.hy_exchange_item_iv_bg).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("限量公仔", GameStart.text(d.getWindow().getDecorView(), R.id.hy_exchangeitem_detail_tv_name));
+		// 没写完的链接 (没有 "][u]" 与 "[/url]") 原样显示
+		assertEquals("已兑完,下期见[url=活动页", GameStart.text(d.getWindow().getDecorView(), R.id.hy_exchangeitem_detail_tv_detail));
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.hy_exchangeitem_detail_btn_exchange).getVisibility());
 		d.findViewById(R.id.hy_exchangeitem_detail_btn_close).performClick();
 

@@ -56,6 +56,7 @@ public class GameStart {
 		HYGlobalset.mIsRememberPwd = 1;
 		HYGlobalset.mPlayerInfo.msLoginName = name;
 		HYGlobalset.mPlayerInfo.msPasswd = pwd;
+		HYInter.mMainContext = RuntimeEnvironment.getApplication();
 		HYLoginInterface.getInstance().CreateHadAutoRegistFlag();
 		HYLoginInterface.getInstance().SaveAutoLoginInfo();
 	}

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 
 import hysdk.HYSDKServer;
 
+import java.io.File;
+
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.IAPHandler;
 import org.junit.Before;
@@ -30,7 +32,7 @@ public class LoginChainTest {
 
 	@Test
 	public void firstStartRegistersByItselfAndLogsIn() {
-		GameStart.start();
+		AppActivity app = GameStart.start();
 		GameStart.waitFor("login", () -> IAPHandler.mnLoginState == 1);
 		assertTrue(IAPHandler.mnPlayerid > 0);
 		assertEquals(HYGlobalset.mPlayerInfo.msPlayerName, IAPHandler.msPlayerName);
@@ -38,6 +40,10 @@ public class LoginChainTest {
 		assertEquals("/fishhall/app/xxl.apk", HYGlobalset.msUpdateUrl);
 		GameStart.waitFor("recharge list", () -> HYChargeManage.getInstance().GetTypeNum() > 0);
 		GameStart.waitFor("downloaded hysdkconfig.xml", () -> HYGlobalset.msApkName.endsWith(".apk"));
+		// 下载的配置与记住的帐号密码都在应用自己的目录, 不在其它应用能改能读的 /sdcard
+		assertTrue(new File(app.getFilesDir(), "hysdkconfig.xml").exists());
+		assertTrue(new File(app.getFilesDir(), "data1.txt").exists());
+		assertTrue(!new File("/sdcard/hysdkguo/autoregist/data1.txt").exists());
 	}
 
 	@Test

@@ -8,9 +8,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -92,6 +95,13 @@ public class MailBagTest {
 		((AdapterView<?>) bag.findViewById(R.id.hy_bag_gridview)).getChildAt(i).findViewById(R.id.hy_baggoods_item_iv_bg).performClick();
 	}
 
+	// 背包第i格显示的图标 (没有则为 null)
+	private static Bitmap icon(AdapterView<?> grid, int i) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // 列表重新布局
+		ImageView iv = grid.getChildAt(i).findViewById(R.id.hy_baggoods_item_iv_bg);
+		return iv.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv.getDrawable()).getBitmap() : null;
+	}
+
 	@Test
 	public void bagTabsPagesDetailAndSellForPoints() {
 		HYBagActivity bag = openBag();
@@ -100,8 +110,15 @@ public class MailBagTest {
 		clickUntil(bag, R.id.hy_bag_btn_matchticket, R.id.hy_bag_tv_goodscount, "共1项");
 		clickUntil(bag, R.id.hy_bag_btn_other, R.id.hy_bag_tv_goodscount, "共13项");
 		assertEquals(12, grid.getChildCount());
+		for (int i = 0; i < 12; i++) {
+			int cell = i;
+			GameStart.waitFor("icon " + i, () -> icon(grid, cell) != null);
+		}
 		clickUntil(bag, R.id.hy_bag_btn_nextpage, R.id.hy_bag_tv_pageforpage, "2/2");
 		assertEquals(1, grid.getChildCount());
+		// 第二页的图标下载不到: 重用的格子不再显示第一页的图标
+		GameStart.waitFor("icon answer", () -> HYBagManage.getInstance().GetItem(0).mnGetBitMapState == 2);
+		assertEquals(null, icon(grid, 0));
 		clickUntil(bag, R.id.hy_bag_btn_lastpage, R.id.hy_bag_tv_pageforpage, "1/2");
 		clickUntil(bag, R.id.hy_bag_btn_nextpage, R.id.hy_bag_tv_pageforpage, "2/2");
 		// 换页签从第一页开始
@@ -122,6 +139,12 @@ public class MailBagTest {
 		assertEquals("单个可兑换为50积分", GameStart.text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_onegoodspointnum));
 		assertEquals("您可兑换2个", GameStart.text(d.getWindow().getDecorView(), R.id.hy_goodsexchangepoint_tv_allnum));
 		TextView num = d.findViewById(R.id.hy_goodsexchangepoint_et_exchangenum);
+		// 超过 int 的数字输不进去
+		num.setText("99999999999");
+		assertEquals("999999999", num.getText().toString());
+		d.findViewById(R.id.hy_goodsexchangepoint_btn_yes).performClick();
+		GameStart.toast("您输入的数量大于您所拥有的数量");
+		ShadowToast.reset();
 		num.setText("3");
 		d.findViewById(R.id.hy_goodsexchangepoint_btn_yes).performClick();
 		GameStart.toast("您输入的数量大于您所拥有的数量");

@@ -102,6 +102,11 @@ public class UserCenterTest {
 	public void passwordTabChangesThePasswordForTheNextLogin() {
 		AppActivity app = GameStart.loggedIn();
 		HYUserCenter uc = userCenter(app, "hy_usercenter_btn_changepwd");
+		// 旧密码不预先填好, 要用户自己输入
+		assertEquals("", text(uc, "hy_usercenter_changepwd_et_oldpwd"));
+		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
+		GameStart.toast("请输入旧密码");
+		((TextView) v(uc, "hy_usercenter_changepwd_et_oldpwd")).setText(HYGlobalset.mPlayerInfo.msPasswd);
 		((TextView) v(uc, "hy_usercenter_changepwd_et_newpwd")).setText("abc1234");
 		((TextView) v(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1235");
 		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
@@ -140,9 +145,12 @@ public class UserCenterTest {
 	@Test
 	public void rankTabsListTheServerRanksWithThePlayersOwnPlace() {
 		AppActivity app = GameStart.loggedIn();
+		// 服务器的月榜超过100名: 只列前100名, 自己的名次照样读对
+		for (int i = 0; i < 100; i++)
+			HYSDKServer.rankScore(1, "玩家" + i, 100 + i);
 		HYInter.ShowRank(app);
 		HYRankDialog rank = GameStart.next(app, HYRankDialog.class);
-		String[][] tabs = { { "hy_rank_btn_rankall", "消除达人", "5", "6" }, { "hy_rank_btn_rankmonth", "开心果", "3", "4" },
+		String[][] tabs = { { "hy_rank_btn_rankall", "消除达人", "5", "6" }, { "hy_rank_btn_rankmonth", "开心果", "100", "104" },
 				{ "hy_rank_btn_rankweek", "星星", "3", "4" } };
 		ListView list = v(rank, "hy_rank_listView");
 		for (String[] t : tabs) {
