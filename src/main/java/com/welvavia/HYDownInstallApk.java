@@ -223,6 +223,7 @@ public class HYDownInstallApk {
 				//释放资源
 				outputStream.flush();
 				outputStream.close();
+				inputStream.close();
 				Message msg1 = new Message();
 				msg1.what = 2;
 				if(mbCancelDown || (mnFileLen >= 0 && mnDownFileLength < mnFileLen)){	//取消或没下载完

@@ -147,6 +147,7 @@ public class HYDownLoad {
 				//释放资源
 				outputStream.flush();
 				outputStream.close();
+				inputStream.close();
 				
 				Message msg1 = new Message();
 				msg1.what = 2;

@@ -65,6 +65,7 @@ public class HYMResource {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse(hyconfig);
+			hyconfig.close();
 		   
 		    Element element = (Element) doc.getDocumentElement();
 		    NodeList nodes = element.getElementsByTagName("game");
