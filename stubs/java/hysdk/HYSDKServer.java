@@ -149,8 +149,7 @@ public final class HYSDKServer {
 
 	/** Adds a row to a period's ranking (0 all, 1 month, 2 week), as games played would. */
 	public static synchronized void rankScore(int period, String nick, long score) {
-		if (!loaded)
-			load();
+		ensure();
 		RankRow r = new RankRow();
 		r.nick = nick;
 		r.score = score;

@@ -122,6 +122,14 @@ public class ChannelLifecycleTest {
 		return dialog;
 	}
 
+	// 下载经 http 代理 127.0.0.1:port 到达; 按下"确定"开始下载
+	private static AppActivity acceptUpdate(AlertDialog dialog, int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		return (AppActivity) HYInter.mMainContext;
+	}
+
 	@Test
 	public void updateCancelEndsTheGame() {
 		AlertDialog dialog = updateDialog();
@@ -132,11 +140,7 @@ public class ChannelLifecycleTest {
 
 	@Test
 	public void updateDownloadsTheApkWithProgressAndAsksToInstallIt() {
-		AlertDialog dialog = updateDialog();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(HYSDKServer.httpPort()));
-		AppActivity app = (AppActivity) HYInter.mMainContext;
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		AppActivity app = acceptUpdate(updateDialog(), HYSDKServer.httpPort());
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("正在下载安装包", shadowOf(progress).getTitle().toString());
 		GameStart.waitFor("download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
@@ -156,10 +160,7 @@ public class ChannelLifecycleTest {
 	public void updateWithoutALengthStillDownloadsTheWholeApk() {
 		AlertDialog dialog = updateDialog();
 		HYSDKServer.chunked = true;
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(HYSDKServer.httpPort()));
-		AppActivity app = (AppActivity) HYInter.mMainContext;
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		AppActivity app = acceptUpdate(dialog, HYSDKServer.httpPort());
 		GameStart.waitFor("download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		GameStart.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
 		assertTrue(new File(shadowOf(app).getNextStartedActivity().getData().getPath()).length() > 4096);
@@ -175,11 +176,8 @@ public class ChannelLifecycleTest {
 		for (int port : new int[] { HYSDKServer.httpPort(), closedPort }) {
 			AlertDialog dialog = updateDialog();
 			HYSDKServer.cutShort = true;
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(port));
-			AppActivity app = (AppActivity) HYInter.mMainContext;
 			ShadowToast.reset();
-			press(dialog, DialogInterface.BUTTON_POSITIVE);
+			AppActivity app = acceptUpdate(dialog, port);
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 			GameStart.waitFor("progress closed", () -> !progress.isShowing());
 			shadowOf(Looper.getMainLooper()).idle();
