@@ -1,6 +1,6 @@
 package com.welvavia;
 
-import com.elravik.framework.java.ElraVik;
+import com.anysdk.framework.java.AnySDK;
 
 public class HYGetChargeNumCom
 {
@@ -9,7 +9,7 @@ public class HYGetChargeNumCom
 	{
 		// The cap changes only the reported number, not the stored items.
 		int n = 	HYChargeManage.getInstance().GetTypeNum();
-		if(ElraVik.getInstance().getChannelId().equals("000013") && n >5)
+		if(AnySDK.getInstance().getChannelId().equals("000013") && n >5)
 		{
 			return 5;
 		}

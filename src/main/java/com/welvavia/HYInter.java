@@ -64,7 +64,7 @@ public class HYInter {
 	        		break;
 	                
 	            case 4: 
-	        		// 0: 自带登入系统, 1: ElraVik
+	        		// 0: 自带登入系统, 1: AnySDK
 	        		if( HYGlobalset.useSwitchLoginSys==0 )
 					{
 	        			Log.i(TAG, "CALL HYLoginInterface login()");
@@ -72,8 +72,8 @@ public class HYInter {
 					}
 					else if( HYGlobalset.useSwitchLoginSys==1 )
 					{
-						Log.i(TAG, "ElraVikUser.getInstance().login()");
-						HYElraVikCom.Login();
+						Log.i(TAG, "AnySDKUser.getInstance().login()");
+						HYAnySDKCom.Login();
 					}
 	        		break;
 	        		
@@ -85,7 +85,7 @@ public class HYInter {
 					}
 					else if( HYGlobalset.useSwitchLoginSys==1 )
 					{
-						HYElraVikCom.Logout();
+						HYAnySDKCom.Logout();
 					}
 	        		break;	                
             }
@@ -165,9 +165,9 @@ public class HYInter {
 		HYSDKNetProc.getInstance().Init(activity);
 	}
 
-	public static void InitElraVik(Activity activity, String appKey, String appSecret, String privateKey)
+	public static void InitAnySDK(Activity activity, String appKey, String appSecret, String privateKey)
 	{
-		HYElraVikCom.InitElraVik(activity, appKey, appSecret, privateKey);
+		HYAnySDKCom.InitAnySDK(activity, appKey, appSecret, privateKey);
 	}
 
 	public static void InitIAppPay(Activity activity, String appid, String key)
@@ -177,12 +177,12 @@ public class HYInter {
     		
 	public static void onPause()
 	{
-		HYElraVikCom.onPause();
+		HYAnySDKCom.onPause();
 	}
 
 	public static void onResume()
 	{
-		HYElraVikCom.onResume();
+		HYAnySDKCom.onResume();
 	}
 //----------------------------------------------------------------------------------
 
@@ -400,7 +400,7 @@ public class HYInter {
 		Log.i(TAG, "onDestroy");
 		HYCallCpp.getInstance().CPPRelease();//销毁CPP实例。
 		HYSDKNetProc.getInstance().QuitNetProc();
-		HYElraVikCom.onDestroy();
+		HYAnySDKCom.onDestroy();
 		
 		HYGlobalset.mnGameid = 0;
 		HYGlobalset.mPlayerInfo.mnPlayerid = 0;
@@ -408,22 +408,22 @@ public class HYInter {
 
 	public static void onNewIntent(Intent intent)
 	{
-		HYElraVikCom.onNewIntent( intent);
+		HYAnySDKCom.onNewIntent( intent);
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		HYElraVikCom.onActivityResult(requestCode, resultCode, data);
+		HYAnySDKCom.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public static void onRestart()
 	{
-		HYElraVikCom.onRestart();
+		HYAnySDKCom.onRestart();
 	}
 
 	public static void onStop()
 	{
-		HYElraVikCom.onStop();
+		HYAnySDKCom.onStop();
 	}
 
 	//response Call

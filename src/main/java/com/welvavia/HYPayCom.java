@@ -3,11 +3,11 @@ package com.welvavia;
 import android.app.Activity;
 
 /**
- * Passes the activity and id unchanged to the HYElraVikPay singleton.
+ * Passes the activity and id unchanged to the HYAnySDKPay singleton.
  */
 public class HYPayCom {
 	static public void  StartPay(Activity ac,int id){
-		HYElraVikPay.getInstance().StartPay(ac,id);
+		HYAnySDKPay.getInstance().StartPay(ac,id);
 	}
 
 }

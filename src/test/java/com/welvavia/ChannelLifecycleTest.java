@@ -16,8 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import com.elravik.framework.PluginWrapper;
-import com.elravik.framework.java.AnySDKIAP;
+import com.anysdk.framework.PluginWrapper;
+import com.anysdk.framework.java.AnySDKIAP;
 import com.landeza.eliminate.wxapi.WXEntryActivity;
 
 import hysdk.HYSDKServer;
@@ -42,7 +42,7 @@ public class ChannelLifecycleTest {
 
 	@After
 	public void clearSettings() {
-		for (String p : new String[] { "elravik.channelId", "elravik.userId", "elravik.loginCancel", "http.proxyHost",
+		for (String p : new String[] { "anysdk.channelId", "anysdk.userId", "anysdk.loginCancel", "http.proxyHost",
 				"http.proxyPort" })
 			System.clearProperty(p);
 	}
@@ -64,8 +64,8 @@ public class ChannelLifecycleTest {
 
 	@Test
 	public void channelLoginRecordsTheChannelUserLogsInAgainAfterLogoutAndCancelEndsTheGame() {
-		System.setProperty("elravik.channelId", "000023");
-		System.setProperty("elravik.userId", "u77");
+		System.setProperty("anysdk.channelId", "000023");
+		System.setProperty("anysdk.userId", "u77");
 		AppActivity app = freshStart(() -> HYGlobalset.useSwitchLoginSys = 1); // 渠道包的配置
 		GameStart.waitFor("channel login", () -> IAPHandler.mnLoginState == 1);
 		assertEquals("000023_u77", HYGlobalset.mPlayerInfo.msPlayerChannelID);
@@ -81,7 +81,7 @@ public class ChannelLifecycleTest {
 		GameStart.waitFor("login again", () -> IAPHandler.mnLoginState == 1);
 		assertEquals(id, IAPHandler.mnPlayerid);
 
-		System.setProperty("elravik.loginCancel", "true");
+		System.setProperty("anysdk.loginCancel", "true");
 		IAPHandler.mnLoginState = 0;
 		assertEquals(0, GameStart.exitCode(() -> {
 			HYInter.Logout(app);

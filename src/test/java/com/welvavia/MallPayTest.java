@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elravik.framework.IAPWrapper;
-import com.elravik.framework.IAPYdMMarket;
+import com.anysdk.framework.IAPWrapper;
+import com.anysdk.framework.IAPYdMMarket;
 
 import hysdk.HYSDKServer;
 
@@ -60,7 +60,7 @@ public class MallPayTest {
 		}
 	}
 
-	// 第二个支付插件, 由框架设置 elravik.plugins 加载
+	// 第二个支付插件, 由框架设置 anysdk.plugins 加载
 	public static class OtherPay extends IAPYdMMarket {
 		public OtherPay(Context c) {
 			super(c);
@@ -74,8 +74,8 @@ public class MallPayTest {
 
 	@After
 	public void plainFramework() throws Exception {
-		System.clearProperty("elravik.plugins");
-		System.clearProperty("elravik.channelId");
+		System.clearProperty("anysdk.plugins");
+		System.clearProperty("anysdk.channelId");
 		setPurchase(UNPAID);
 	}
 
@@ -123,7 +123,7 @@ public class MallPayTest {
 	public void payingOrdersThroughThePlugInAndUnpaidEndsAsAFailure() {
 		HYMallActivity mall = mall(GameStart.loggedIn());
 		row(mall, 1, "hy_charge_item_btn_charge").performClick();
-		GameStart.waitFor("pay failure", () -> logs("HYElraVikCom").contains("ElraVik 支付回调:支付失败"));
+		GameStart.waitFor("pay failure", () -> logs("HYAnySDKCom").contains("AnySDK 支付回调:支付失败"));
 		assertTrue(logs("Purchase"), logs("Purchase").matches("(?s).*order paycode=2 count=1 orderId=143\\d+ -> 未支付.*"));
 		assertFalse(ShadowToast.showedToast("支付成功,请到邮件领取"));
 		assertFalse(HYChargePolling.getInstance().IsPolling());
@@ -155,7 +155,7 @@ public class MallPayTest {
 
 	@Test
 	public void twoPayPlugInsAreOfferedOneButtonEach() {
-		System.setProperty("elravik.plugins", IAPYdMMarket.class.getName() + "," + OtherPay.class.getName());
+		System.setProperty("anysdk.plugins", IAPYdMMarket.class.getName() + "," + OtherPay.class.getName());
 		HYMallActivity mall = mall(GameStart.loggedIn());
 		row(mall, 0, "hy_charge_item_btn_charge").performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -169,7 +169,7 @@ public class MallPayTest {
 
 	@Test
 	public void channelWithoutItsSimOffersTheOfficialDownloadOrShowsItsMessage() {
-		System.setProperty("elravik.channelId", "000013");
+		System.setProperty("anysdk.channelId", "000013");
 		HYMallActivity mall = mall(GameStart.loggedIn());
 		GameStart.waitFor("hysdkconfig.xml", () -> HYGlobalset.msApkName.equals("official.apk"));
 		row(mall, 0, "hy_charge_item_btn_charge").performClick();

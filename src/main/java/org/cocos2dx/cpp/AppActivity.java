@@ -11,15 +11,15 @@ public class AppActivity extends Activity {
 
 	static final String HY_APPID = "xxl";
 	static final String HY_APPKEY = "xxl_android";
-	static final String ELRAVIK_APPKEY = "xxl_elravik_key";
-	static final String ELRAVIK_APPSECRET = "xxl_elravik_secret";
-	static final String ELRAVIK_PRIVATEKEY = "xxl_elravik_private";
+	static final String ANYSDK_APPKEY = "xxl_anysdk_key";
+	static final String ANYSDK_APPSECRET = "xxl_anysdk_secret";
+	static final String ANYSDK_PRIVATEKEY = "xxl_anysdk_private";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		HYInter.Initialized(this, HY_APPID, HY_APPKEY);
-		HYInter.InitElraVik(this, ELRAVIK_APPKEY, ELRAVIK_APPSECRET, ELRAVIK_PRIVATEKEY);
+		HYInter.InitAnySDK(this, ANYSDK_APPKEY, ANYSDK_APPSECRET, ANYSDK_PRIVATEKEY);
 		HYInter.SetHYSDKListener(new MySDKListener());
 		HYInter.Login(this);
 	}

@@ -188,7 +188,7 @@ public class IAPHandler {
 	}
 
 	//退出游戏（取消登录或取消更新）
-	// Ends the process as the SDK's own exits do (HYElraVikCom.onDestroy).
+	// Ends the process as the SDK's own exits do (HYAnySDKCom.onDestroy).
 	public static void ExitGame() {
 		mbExitGame = true;
 		Log.i(TAG, "ExitGame");

@@ -1,14 +1,14 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
-// Developer info comes from Java system properties (elravik.appId, elravik.appKey, elravik.skin,
-// elravik.checkOrder); the notify URL may be overridden with elravik.notifyUrl.
-package com.elravik.framework;
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
+// Developer info comes from Java system properties (anysdk.appId, anysdk.appKey, anysdk.skin,
+// anysdk.checkOrder); the notify URL may be overridden with anysdk.notifyUrl.
+package com.anysdk.framework;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.elravik.Util.SdkHttpListener;
+import com.anysdk.Util.SdkHttpListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,10 +24,10 @@ public class Wrapper {
 
 	public static Hashtable<String, String> getDeveloperInfo() {
 		Hashtable<String, String> info = new Hashtable<String, String>();
-		info.put("AppId", System.getProperty("elravik.appId", "300008000001"));
-		info.put("AppKey", System.getProperty("elravik.appKey", "ELRAVIKAPPKEY0001"));
-		info.put("Skin", System.getProperty("elravik.skin", "default"));
-		info.put("CheckOrder", System.getProperty("elravik.checkOrder", ""));
+		info.put("AppId", System.getProperty("anysdk.appId", "300008000001"));
+		info.put("AppKey", System.getProperty("anysdk.appKey", "ANYSDKAPPKEY0001"));
+		info.put("Skin", System.getProperty("anysdk.skin", "default"));
+		info.put("CheckOrder", System.getProperty("anysdk.checkOrder", ""));
 		return info;
 	}
 
@@ -45,7 +45,7 @@ public class Wrapper {
 	}
 
 	public static String replaceNotifyURL(Class<?> cls, String url) {
-		return System.getProperty("elravik.notifyUrl", url);
+		return System.getProperty("anysdk.notifyUrl", url);
 	}
 
 	public static void pluginHttp(Context ctx, final Hashtable<String, String> params, final SdkHttpListener listener) {

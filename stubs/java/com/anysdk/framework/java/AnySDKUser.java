@@ -1,30 +1,30 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
-// Login signs in the account of setting elravik.userId; setting elravik.loginCancel=true makes
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
+// Login signs in the account of setting anysdk.userId; setting anysdk.loginCancel=true makes
 // the user cancel it instead.
-package com.elravik.framework.java;
+package com.anysdk.framework.java;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class ElraVikUser {
-	static String TAG = "ElraVikUser";
+public class AnySDKUser {
+	static String TAG = "AnySDKUser";
 
 	static final int LOGIN_SUCCESS = 2;
 	static final int LOGIN_FAIL = 5;
 	static final int LOGIN_CANCEL = 6;
 	static final int LOGOUT_SUCCESS = 7;
 
-	private static ElraVikUser instance = new ElraVikUser();
+	private static AnySDKUser instance = new AnySDKUser();
 
-	private ElraVikListener mListener = null;
+	private AnySDKListener mListener = null;
 	private String mUserId = null;
 
-	public static ElraVikUser getInstance() {
+	public static AnySDKUser getInstance() {
 		return instance;
 	}
 
-	public void setListener(ElraVikListener listener) {
+	public void setListener(AnySDKListener listener) {
 		mListener = listener;
 	}
 
@@ -45,10 +45,10 @@ public class ElraVikUser {
 	public void login() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				ElraVik ev = ElraVik.getInstance();
+				AnySDK ev = AnySDK.getInstance();
 				if (!ev.isInited()) {
-					deliver(LOGIN_FAIL, "ElraVik is not initialized");
-				} else if ("true".equals(System.getProperty("elravik.loginCancel"))) {
+					deliver(LOGIN_FAIL, "AnySDK is not initialized");
+				} else if ("true".equals(System.getProperty("anysdk.loginCancel"))) {
 					deliver(LOGIN_CANCEL, "login canceled");
 				} else {
 					mUserId = ev.mUserId;

@@ -1,6 +1,6 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
 // Order ids are made here, the way the framework's order server would make them.
-package com.elravik.framework;
+package com.anysdk.framework;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elravik.Util.SdkHttpListener;
-import com.elravik.framework.java.AnySDKIAP;
-import com.elravik.framework.java.ElraVikListener;
+import com.anysdk.Util.SdkHttpListener;
+import com.anysdk.framework.java.AnySDKIAP;
+import com.anysdk.framework.java.AnySDKListener;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class IAPWrapper {
 		Log.i(TAG, "onPayResult(" + (adapter == null ? "?" : adapter.getPluginId()) + ", " + code + ", " + msg + ")");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				ElraVikListener l = AnySDKIAP.getInstance().getListener();
+				AnySDKListener l = AnySDKIAP.getInstance().getListener();
 				if (l != null)
 					l.onCallBack(code, msg);
 				else

@@ -8,18 +8,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.elravik.framework.java.ElraVik;
-import com.elravik.framework.java.AnySDKIAP;
+import com.anysdk.framework.java.AnySDK;
+import com.anysdk.framework.java.AnySDKIAP;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HYElraVikPay
+public class HYAnySDKPay
 {
-    final static String           TAG            = "HYElraVikPay";
+    final static String           TAG            = "HYAnySDKPay";
     
-    static HYElraVikPay            obj            = new HYElraVikPay();
+    static HYAnySDKPay            obj            = new HYAnySDKPay();
     
     private static Activity       mAct           = null;
     private static LinearLayout   myLayout;
@@ -27,7 +27,7 @@ public class HYElraVikPay
     
     private String                msPayPluginId  = "";
     
-    static HYElraVikPay getInstance()
+    static HYAnySDKPay getInstance()
     {
         return obj;
     }
@@ -115,7 +115,7 @@ public class HYElraVikPay
     {
         mAct = activity;
         
-        String cardId = ElraVik.getInstance().getChannelId();
+        String cardId = AnySDK.getInstance().getChannelId();
         Log.i(TAG, "channelID:" + cardId);
         
         boolean bShow = true;

@@ -1,5 +1,5 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
-package com.elravik.framework;
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
+package com.anysdk.framework;
 
 import java.util.Hashtable;
 

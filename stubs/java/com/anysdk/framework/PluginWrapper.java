@@ -1,6 +1,6 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
 // The loaded plug-ins have no lifecycle methods, so a lifecycle call is only recorded and logged.
-package com.elravik.framework;
+package com.anysdk.framework;
 
 import android.content.Intent;
 import android.os.Handler;

@@ -1,10 +1,10 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
-package com.elravik.framework.java;
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
+package com.anysdk.framework.java;
 
 import android.util.Log;
 
-import com.elravik.framework.IAPWrapper;
-import com.elravik.framework.InterfaceIAP;
+import com.anysdk.framework.IAPWrapper;
+import com.anysdk.framework.InterfaceIAP;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -17,18 +17,18 @@ public class AnySDKIAP {
 	private static AnySDKIAP instance = new AnySDKIAP();
 
 	private final Map<String, InterfaceIAP> mPlugins = new LinkedHashMap<String, InterfaceIAP>();
-	private ElraVikListener mListener = null;
+	private AnySDKListener mListener = null;
 
 	public static AnySDKIAP getInstance() {
 		return instance;
 	}
 
-	public void setListener(ElraVikListener listener) {
+	public void setListener(AnySDKListener listener) {
 		mListener = listener;
 	}
 
 	/** The pay listener, for the framework's result dispatch (IAPWrapper). */
-	public ElraVikListener getListener() {
+	public AnySDKListener getListener() {
 		return mListener;
 	}
 

@@ -1,10 +1,10 @@
-package com.elravik.framework;
+package com.anysdk.framework;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elravik.Util.SdkHttpListener;
+import com.anysdk.Util.SdkHttpListener;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -241,16 +241,16 @@ public class IAPYdMMarket implements InterfaceIAP {
                             params.put("TradeID", tradeID);
                             params.put("OrderType", ordertype);
                             params.put("server_url", Wrapper.replaceNotifyURL(mAdapter.getClass(), notifyUrl));
-                            LogD("notifyElraVikServer params:" + params.toString());
+                            LogD("notifyAnySDKServer params:" + params.toString());
                             Wrapper.pluginHttp(mContext, params, new SdkHttpListener() {
                                 @Override
                                 public void onResponse(String ret) {
-                                    LogD("sendToElraVik response:" + ret);
+                                    LogD("sendToAnySDK response:" + ret);
                                 }
 
                                 @Override
                                 public void onError() {
-                                    LogD("sendToElraVik onError");
+                                    LogD("sendToAnySDK onError");
                                 }
                             });
                         }

@@ -1,37 +1,37 @@
-// Stand-in for the outside plug-in framework (ElraVik), written for this project's callers only.
-// Settings are Java system properties read at init: elravik.channelId, elravik.userId and
-// elravik.plugins (comma-separated pay plug-in class names).
-package com.elravik.framework.java;
+// Stand-in for the outside plug-in framework (AnySDK), written for this project's callers only.
+// Settings are Java system properties read at init: anysdk.channelId, anysdk.userId and
+// anysdk.plugins (comma-separated pay plug-in class names).
+package com.anysdk.framework.java;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.elravik.framework.InterfaceIAP;
+import com.anysdk.framework.InterfaceIAP;
 
-public class ElraVik {
-	static String TAG = "ElraVik";
+public class AnySDK {
+	static String TAG = "AnySDK";
 
 	static final String DEFAULT_CHANNEL = "000000";
 
-	private static ElraVik instance = new ElraVik();
+	private static AnySDK instance = new AnySDK();
 
 	private Activity mActivity = null;
 	private String mChannelId = null;
-	String mUserId = null; // the channel account that login signs in (read by ElraVikUser)
+	String mUserId = null; // the channel account that login signs in (read by AnySDKUser)
 
-	public static ElraVik getInstance() {
+	public static AnySDK getInstance() {
 		return instance;
 	}
 
 	public void init(Activity activity, String appKey, String appSecret, String privateKey, String oauthLoginServerUrl) {
 		mActivity = activity;
-		mChannelId = System.getProperty("elravik.channelId", DEFAULT_CHANNEL);
-		mUserId = System.getProperty("elravik.userId", "10001");
+		mChannelId = System.getProperty("anysdk.channelId", DEFAULT_CHANNEL);
+		mUserId = System.getProperty("anysdk.userId", "10001");
 		Log.i(TAG, "init appKey=" + appKey + " channel=" + mChannelId + " oauth=" + oauthLoginServerUrl);
 
 		AnySDKIAP.getInstance().clear();
-		String plugins = System.getProperty("elravik.plugins", "com.elravik.framework.IAPYdMMarket");
+		String plugins = System.getProperty("anysdk.plugins", "com.anysdk.framework.IAPYdMMarket");
 		for (String name : plugins.split(",")) {
 			name = name.trim();
 			if (name.length() == 0)
@@ -50,13 +50,13 @@ public class ElraVik {
 	}
 
 	public String getChannelId() {
-		return mChannelId != null ? mChannelId : System.getProperty("elravik.channelId", DEFAULT_CHANNEL);
+		return mChannelId != null ? mChannelId : System.getProperty("anysdk.channelId", DEFAULT_CHANNEL);
 	}
 
 	public void release() {
 		Log.i(TAG, "release");
 		AnySDKIAP.getInstance().clear();
-		ElraVikUser.getInstance().clear();
+		AnySDKUser.getInstance().clear();
 		mActivity = null;
 		mChannelId = null;
 		mUserId = null;
