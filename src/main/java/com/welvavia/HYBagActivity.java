@@ -30,13 +30,13 @@ public class HYBagActivity extends Activity {
 	static final String TAG = "HYBagActivity";
 
 	private Context mContext;
-	private Button rankall_btn;
-	private Button rankweek_btn;
-	private Button rankmonth_btn;
+	private Button gift_btn;
+	private Button other_btn;
+	private Button matchticket_btn;
 	private GridView mGridView;
-	private TextView emailCount_tv;
+	private TextView goodsCount_tv;
 	private TextView pageForPage_tv;
-	private ChildinfoPartnerAdapter madapter;
+	private BagGoodsAdapter madapter;
 	
 	private TextView detail_goodsname_tv;
 	private TextView detail_goodsinfo_tv;
@@ -67,8 +67,7 @@ public class HYBagActivity extends Activity {
 
 				{
 					String str = String.valueOf(HYBagManage.getInstance().GetGoodsCount());
-					String str2 = "共" + str + "项";
-					emailCount_tv.setText(str2);
+					goodsCount_tv.setText("共" + str + "项");
 					
 					// An empty bag can report 0 pages. Clamping to 1 shows "1/1" rather than
 					// "1/0".
@@ -81,9 +80,8 @@ public class HYBagActivity extends Activity {
 					// The page index is zero-based, so it is shifted by one for display. Index 0
 					// of 3 pages shows "1/3".
 					String str3 = String.valueOf(nPageIndex + 1) + "/";
-					String str4 = str3 + String.valueOf(nPageCount);
 					
-					pageForPage_tv.setText(str4);
+					pageForPage_tv.setText(str3 + String.valueOf(nPageCount));
 
 					// Re-reads the count and items from HYBagManage, so icons that finished
 					// downloading get drawn.
@@ -112,12 +110,12 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(0);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 	}
 	
 	/**
-	 * Tab 2 maps to manager tab 1. It is shown on rankmonth_btn.
+	 * Tab 2 maps to manager tab 1. It is shown on matchticket_btn.
 	 */
 	private void ShowBag_MatchTicket() {
 		if(mnCurrIndex != 2){
@@ -127,13 +125,13 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(1);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 		
 	}
 	
 	/**
-	 * Tab 3 maps to manager tab 2. It is shown on rankweek_btn.
+	 * Tab 3 maps to manager tab 2. It is shown on other_btn.
 	 */
 	private void ShowBag_Other() {
 		if(mnCurrIndex != 3){
@@ -143,7 +141,7 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(2);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}	
 	}
 	
@@ -165,33 +163,33 @@ public class HYBagActivity extends Activity {
 	 * The active tab gets bg2 and text #996633. The other two get bg1 and white text.
 	 */
 	private void SetSelectedButtonState(){
-		int mnTempID1 = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg1");
-		int mnTempID2 = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg2");
+		int nNormalBgId = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg1");
+		int nSelectedBgId = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg2");
 			
 		if(mnCurrIndex == 1){
-				rankall_btn.setBackgroundResource(mnTempID2);
-				rankmonth_btn.setBackgroundResource(mnTempID1);
-				rankweek_btn.setBackgroundResource(mnTempID1);
+				gift_btn.setBackgroundResource(nSelectedBgId);
+				matchticket_btn.setBackgroundResource(nNormalBgId);
+				other_btn.setBackgroundResource(nNormalBgId);
 				
-				rankall_btn.setTextColor(Color.parseColor("#996633"));
-				rankmonth_btn.setTextColor(Color.parseColor("#ffffff"));
-				rankweek_btn.setTextColor(Color.parseColor("#ffffff"));
+				gift_btn.setTextColor(Color.parseColor("#996633"));
+				matchticket_btn.setTextColor(Color.parseColor("#ffffff"));
+				other_btn.setTextColor(Color.parseColor("#ffffff"));
 		}else if(mnCurrIndex == 2){
-				rankall_btn.setBackgroundResource(mnTempID1);
-				rankmonth_btn.setBackgroundResource(mnTempID2);
-				rankweek_btn.setBackgroundResource(mnTempID1);
+				gift_btn.setBackgroundResource(nNormalBgId);
+				matchticket_btn.setBackgroundResource(nSelectedBgId);
+				other_btn.setBackgroundResource(nNormalBgId);
 				
-				rankall_btn.setTextColor(Color.parseColor("#ffffff"));
-				rankmonth_btn.setTextColor(Color.parseColor("#996633"));
-				rankweek_btn.setTextColor(Color.parseColor("#ffffff"));
+				gift_btn.setTextColor(Color.parseColor("#ffffff"));
+				matchticket_btn.setTextColor(Color.parseColor("#996633"));
+				other_btn.setTextColor(Color.parseColor("#ffffff"));
 		}else if(mnCurrIndex == 3){
-				rankall_btn.setBackgroundResource(mnTempID1);
-				rankmonth_btn.setBackgroundResource(mnTempID1);
-				rankweek_btn.setBackgroundResource(mnTempID2);	
+				gift_btn.setBackgroundResource(nNormalBgId);
+				matchticket_btn.setBackgroundResource(nNormalBgId);
+				other_btn.setBackgroundResource(nSelectedBgId);	
 				
-				rankall_btn.setTextColor(Color.parseColor("#ffffff"));
-				rankmonth_btn.setTextColor(Color.parseColor("#ffffff"));
-				rankweek_btn.setTextColor(Color.parseColor("#996633"));
+				gift_btn.setTextColor(Color.parseColor("#ffffff"));
+				matchticket_btn.setTextColor(Color.parseColor("#ffffff"));
+				other_btn.setTextColor(Color.parseColor("#996633"));
 		}
 		
 	}
@@ -256,38 +254,38 @@ public class HYBagActivity extends Activity {
 			}		
 		});
 		
-		rankall_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
+		gift_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
 				"id", "hy_bag_btn_gift"));
-		HYVeiwAssist.SetAllMarggin(1, rankall_btn, 60, 100, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(rankall_btn, 180, 76);
-		HYVeiwAssist.SetAllTextFontSize(rankall_btn, 36);
+		HYVeiwAssist.SetAllMarggin(1, gift_btn, 60, 100, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(gift_btn, 180, 76);
+		HYVeiwAssist.SetAllTextFontSize(gift_btn, 36);
 		
-		rankall_btn.setOnClickListener(new View.OnClickListener() {
+		gift_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ShowBag_Gift();
 					}
 				});
 
-		rankmonth_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
+		matchticket_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
 				"id", "hy_bag_btn_matchticket"));
-		HYVeiwAssist.SetAllMarggin(1, rankmonth_btn, 240, 100, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(rankmonth_btn, 180, 76);
-		HYVeiwAssist.SetAllTextFontSize(rankmonth_btn, 36);
+		HYVeiwAssist.SetAllMarggin(1, matchticket_btn, 240, 100, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(matchticket_btn, 180, 76);
+		HYVeiwAssist.SetAllTextFontSize(matchticket_btn, 36);
 		
-		rankmonth_btn.setOnClickListener(new View.OnClickListener() {
+		matchticket_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ShowBag_MatchTicket();
 					}
 				});
-		rankweek_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
+		other_btn = (Button) findViewById(HYMResource.getIdByName(mContext,
 				"id", "hy_bag_btn_other"));
-		HYVeiwAssist.SetAllMarggin(1, rankweek_btn, 420, 100, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(rankweek_btn, 180, 76);
-		HYVeiwAssist.SetAllTextFontSize(rankweek_btn, 36);
+		HYVeiwAssist.SetAllMarggin(1, other_btn, 420, 100, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(other_btn, 180, 76);
+		HYVeiwAssist.SetAllTextFontSize(other_btn, 36);
 		
-		rankweek_btn.setOnClickListener(new View.OnClickListener() {
+		other_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ShowBag_Other();
@@ -304,13 +302,13 @@ public class HYBagActivity extends Activity {
 		HYVeiwAssist.SetAllMarggin(1, mGridView, 30, 170, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(mGridView, 600, 600);
 		
-		madapter = new ChildinfoPartnerAdapter();
+		madapter = new BagGoodsAdapter();
 		mGridView.setAdapter(madapter);
 		
-		emailCount_tv = (TextView)findViewById(HYMResource.getIdByName(this, "id", "hy_bag_tv_goodscount"));		
-		HYVeiwAssist.SetAllMarggin(1, emailCount_tv, 40, 596, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(emailCount_tv, 200, 50);
-		HYVeiwAssist.SetAllTextFontSize(emailCount_tv, 28);
+		goodsCount_tv = (TextView)findViewById(HYMResource.getIdByName(this, "id", "hy_bag_tv_goodscount"));		
+		HYVeiwAssist.SetAllMarggin(1, goodsCount_tv, 40, 596, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(goodsCount_tv, 200, 50);
+		HYVeiwAssist.SetAllTextFontSize(goodsCount_tv, 28);
 		
 		Button last_btn =  (Button)findViewById(HYMResource.getIdByName(this, "id", "hy_bag_btn_lastpage"));		
 		HYVeiwAssist.SetAllMarggin(1, last_btn, 400, 596, 0, 0);
@@ -397,7 +395,7 @@ public class HYBagActivity extends Activity {
 
 	}
 	
-	private class ChildinfoPartnerAdapter extends BaseAdapter {
+	private class BagGoodsAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			// The grid shows GetTypeNum entries. Positions are passed straight back to GetItem.
@@ -459,14 +457,14 @@ public class HYBagActivity extends Activity {
 					iv.setImageBitmap(item.pBitmap);
 				} else if (item.iconload == 1
 						&& item.mnGetBitMapState == 0) {
-					String ip;
-					ip = "http://" + HYGlobalset.msUpdateIP;
+					String iconurl;
+					iconurl = "http://" + HYGlobalset.msUpdateIP;
 					// icon is appended with no separator, so it must carry its own path.
-					ip += item.icon;
+					iconurl += item.icon;
 					// Marked as downloading before the thread starts. Repeated getView calls for
 					// this item then start no second download.
 					item.mnGetBitMapState = 1;
-					MyDownSourceThread mt = new MyDownSourceThread(ip,
+					MyDownSourceThread mt = new MyDownSourceThread(iconurl,
 							item);
 					mt.start();
 				}
@@ -578,8 +576,7 @@ public class HYBagActivity extends Activity {
 		@Override
 		public void run() {
 
-			Bitmap bitmap = getHttpBitmap(sourceurl);
-			info.pBitmap = bitmap;
+			info.pBitmap = getHttpBitmap(sourceurl);
 			// The state is set to 2 even when the bitmap is null. getView then neither draws it
 			// nor starts another download.
 			info.mnGetBitMapState = 2;

@@ -121,14 +121,13 @@ public class HYBagGoodsExchangePoint {
 		}
 		else
 		{
-			int num = (Integer)Integer.valueOf(exchangenum);	
+			int num = Integer.valueOf(exchangenum);	
 			HYBagGoods bgd = HYBagManage.getInstance().GetItem(mnSelectedIndex);
 			
 			if(num>0 && num<=bgd.num)
 			{
-				int goodsid = bgd.id;
 				//exchange
-				HYNetSend.getInstance().Send_GiftToPoint(goodsid, num);
+				HYNetSend.getInstance().Send_GiftToPoint(bgd.id, num);
 			}
 			else
 			{

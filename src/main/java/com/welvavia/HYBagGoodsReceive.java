@@ -26,7 +26,7 @@ public class HYBagGoodsReceive {
 	
 	/**
 	 * Fixed amount asked for in each phone-fee claim, also shown in the dialog. StartReceiveGoods
-	 * checks the minimum with a literal 100, so both must change together.
+	 * checks the minimum against it.
 	 */
 	static final int mnGetHaufeiOnce = 100;
 	private EditText et_tel;
@@ -298,9 +298,8 @@ public class HYBagGoodsReceive {
 			HYBagGoods bgd = HYBagManage.getInstance().GetItem(mnSelectedIndex);
 			if(bgd.receivetype==1)
 			{
-				// The literal 100 matches mnGetHaufeiOnce. A lower balance shows a message and
-				// opens no dialog.
-				if(bgd.num>=100)
+				// A lower balance shows a message and opens no dialog.
+				if(bgd.num>=mnGetHaufeiOnce)
 				{
 					ShowGetHuaFeiDialog();
 				}
@@ -315,8 +314,7 @@ public class HYBagGoodsReceive {
 			}
 			else if(bgd.receivetype==3)
 			{
-				int goodsid = bgd.id;
-				HYNetSend.getInstance().Send_BagGetAutoSendGift(goodsid);
+				HYNetSend.getInstance().Send_BagGetAutoSendGift(bgd.id);
 			}
 						
 		}

@@ -84,7 +84,7 @@ public class HYBagManage
 			// the reply arrives.
 			mnCurrPageIndex--;
 			
-			ToGetEmails();
+			ToGetGoods();
 		}
 		else
 		{
@@ -103,7 +103,7 @@ public class HYBagManage
 		else
 		{
 			mnCurrPageIndex++;
-			ToGetEmails();
+			ToGetGoods();
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class HYBagManage
 		}
 	}
 
-	void ToGetEmails()
+	void ToGetGoods()
 	{		
 		//set input param
 		HYGetGoodsParam prm = new HYGetGoodsParam();

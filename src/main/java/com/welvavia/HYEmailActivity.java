@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class HYEmailActivity extends Activity {
 	static final String TAG = "HYEmailActivity";
 	ListView mListView;
-	ChildinfoPartnerAdapter madapter;
+	EmailListAdapter madapter;
 	int mnCurrTab = 0;
 	private Button allemail_btn;
 	private Button notreademail_btn;
@@ -113,7 +113,7 @@ public class HYEmailActivity extends Activity {
 		mListView = (ListView) this.findViewById(R.id.hy_email_listView);
 		HYVeiwAssist.SetAllMarggin(1, mListView, 30, 220, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(mListView, 600, 552);
-		madapter = new ChildinfoPartnerAdapter();
+		madapter = new EmailListAdapter();
 		mListView.setAdapter(madapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1,
@@ -322,7 +322,7 @@ public class HYEmailActivity extends Activity {
 		}
 	}
 
-	private class ChildinfoPartnerAdapter extends BaseAdapter {
+	private class EmailListAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

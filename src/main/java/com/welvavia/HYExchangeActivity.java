@@ -46,7 +46,7 @@ public class HYExchangeActivity extends Activity  {
 	
 	TextView coinnum_digital_tv;
 	ListView mListView;
-	ChildinfoPartnerAdapter madapter;
+	ExchangeItemAdapter madapter;
 	
 	private TextView tv_glodtoticket_detailtitle;
 	private TextView tv_glodtoticket_detail;
@@ -87,8 +87,8 @@ public class HYExchangeActivity extends Activity  {
 	 */
 	private void SetSelectedButtonState()
 	{
-		int nn1 = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg1");     
-		int nn2 = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg2");     
+		int nNormalBgId = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg1");     
+		int nSelectedBgId = HYMResource.getIdByName(mContext, "drawable", "hy_usercenter_btn_bg2");     
 		
 		if ( mnCurrTabIndex==1 )
 		{
@@ -96,9 +96,9 @@ public class HYExchangeActivity extends Activity  {
 			pointtocoin_btn.setTextColor(android.graphics.Color.parseColor("#ffffffff"));     
 			glodtoticket_btn.setTextColor(android.graphics.Color.parseColor("#ffffffff"));    
 			
-			glodtocoin_btn.setBackgroundResource(nn2);     
-			pointtocoin_btn.setBackgroundResource(nn1);     
-			glodtoticket_btn.setBackgroundResource(nn1);     
+			glodtocoin_btn.setBackgroundResource(nSelectedBgId);     
+			pointtocoin_btn.setBackgroundResource(nNormalBgId);     
+			glodtoticket_btn.setBackgroundResource(nNormalBgId);     
 		}
 		else if ( mnCurrTabIndex==2 )
 		{
@@ -106,9 +106,9 @@ public class HYExchangeActivity extends Activity  {
 			pointtocoin_btn.setTextColor(android.graphics.Color.parseColor("#ff996633"));     
 			glodtoticket_btn.setTextColor(android.graphics.Color.parseColor("#ffffffff"));     
 			
-			glodtocoin_btn.setBackgroundResource(nn1);
-			pointtocoin_btn.setBackgroundResource(nn2);
-			glodtoticket_btn.setBackgroundResource(nn1);
+			glodtocoin_btn.setBackgroundResource(nNormalBgId);
+			pointtocoin_btn.setBackgroundResource(nSelectedBgId);
+			glodtoticket_btn.setBackgroundResource(nNormalBgId);
 			
 		}
 		else if ( mnCurrTabIndex==3 )
@@ -117,9 +117,9 @@ public class HYExchangeActivity extends Activity  {
 			pointtocoin_btn.setTextColor(android.graphics.Color.parseColor("#ffffffff"));     
 			glodtoticket_btn.setTextColor(android.graphics.Color.parseColor("#ff996633"));     
 			
-			glodtocoin_btn.setBackgroundResource(nn1);
-			pointtocoin_btn.setBackgroundResource(nn1);
-			glodtoticket_btn.setBackgroundResource(nn2);
+			glodtocoin_btn.setBackgroundResource(nNormalBgId);
+			pointtocoin_btn.setBackgroundResource(nNormalBgId);
+			glodtoticket_btn.setBackgroundResource(nSelectedBgId);
 			
 		}
 	}
@@ -257,7 +257,7 @@ public class HYExchangeActivity extends Activity  {
 		
 		// A new adapter is made each time the tab opens. getCount reads the manager directly, so
 		// it always reflects the manager's current size.
-		madapter = new ChildinfoPartnerAdapter();
+		madapter = new ExchangeItemAdapter();
 		mListView.setAdapter(madapter);
 		
 		ImageView imgv = (ImageView)findViewById(R.id.hy_excc_glodtoticket_iv_detail_bg);
@@ -401,7 +401,7 @@ public class HYExchangeActivity extends Activity  {
 			}});
 	}
 	
-	private class ChildinfoPartnerAdapter extends BaseAdapter 
+	private class ExchangeItemAdapter extends BaseAdapter 
 	{
 		@Override
 		public int getCount() 
@@ -487,8 +487,7 @@ public class HYExchangeActivity extends Activity  {
 				tv = (TextView)convertView.findViewById(HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_tv_money"));
 				HYVeiwAssist.SetAllMarggin(1, tv,   380, 5, 0, 0 );
 				HYVeiwAssist.SetAllWidthAndHeight(tv, 200, 65);
-				String str = String.valueOf(info.exchangevalue);
-				tv.setText(str+"元宝");
+				tv.setText(String.valueOf(info.exchangevalue)+"元宝");
 				HYVeiwAssist.SetAllTextFontSize(tv, 32.0F);
 				
 				tv = (TextView)convertView.findViewById(HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_tv_explain"));
@@ -585,8 +584,7 @@ public class HYExchangeActivity extends Activity  {
 	{
 		HYExchangeItem item = HYMatchTicketManage.getInstance().GetItem(nindex);
 		tv_glodtoticket_detailtitle.setText(item.goodsname);
-		String ss = HYGlobalFunc.FilterString_url(item.remarks);
-		tv_glodtoticket_detail.setText(ss);
+		tv_glodtoticket_detail.setText(HYGlobalFunc.FilterString_url(item.remarks));
 	}
 	
 	void InitSuface()
@@ -747,7 +745,7 @@ public class HYExchangeActivity extends Activity  {
 		
 		public Bitmap getHttpBitmap(String sssurl) {
 
-			Bitmap mabp = null;
+			Bitmap bitmap = null;
 			try {
 				Log.d(TAG, sssurl);
 				URL url = new URL(sssurl);
@@ -758,7 +756,7 @@ public class HYExchangeActivity extends Activity  {
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
-				mabp = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 				Log.i(TAG, "获取图片成功");
 			} catch (Exception e) {
@@ -766,7 +764,7 @@ public class HYExchangeActivity extends Activity  {
 				Log.i(TAG, "获取图片异常");
 			}
 			// Returns null on any exception or when the stream cannot be decoded as a bitmap.
-			return mabp;
+			return bitmap;
 		}
 
 		@Override
@@ -774,8 +772,7 @@ public class HYExchangeActivity extends Activity  {
 			
 			// The state becomes 2 even when the download returned null. getView then neither shows
 			// an image nor retries for that item.
-			Bitmap mabp = getHttpBitmap(sourceurl);
-			info.pBitmap = mabp;
+			info.pBitmap = getHttpBitmap(sourceurl);
 			info.mnGetBitMapState = 2;
 
 			// The refresh goes through mhandler because this runs on a worker thread. The handler

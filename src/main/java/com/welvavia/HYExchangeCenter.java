@@ -33,7 +33,7 @@ static final String TAG="HYExchangeCenter";
 
 float msRateW=1.0f;
 ListView mListView;
-ChildinfoPartnerAdapter madapter;
+ExchangeItemAdapter madapter;
 TextView mPrize_tv=null;
 HYDownGameCenter mDownSer;
 boolean mbHadInstallGameCenter=false;
@@ -148,7 +148,7 @@ void InitSurface()
 		  SetAllWidthAndHeight(mListView,580,640);
 	  
 	  	  
-		  madapter=new ChildinfoPartnerAdapter();
+		  madapter=new ExchangeItemAdapter();
 		  mListView.setAdapter(madapter);
 		  
 		  //请求兑换数据
@@ -205,7 +205,7 @@ void InitSurface()
  * Reads the exchange manager directly on each call, so the list only reflects new data after
  * notifyDataSetChanged.
  */
-private class ChildinfoPartnerAdapter extends BaseAdapter 
+private class ExchangeItemAdapter extends BaseAdapter 
 {
 		public int getCount()
 		{
@@ -254,9 +254,7 @@ private class ChildinfoPartnerAdapter extends BaseAdapter
 				 }
 				 else if(goods.mnGetBitMapState==0)
 				 {
-					 String sUpdateIP=HYGlobalset.msUpdateIP;
-
-					 String targeturl="http://"+sUpdateIP+goods.url;
+					 String targeturl="http://"+HYGlobalset.msUpdateIP+goods.url;
 					 Log.i(TAG, "图片地址:"+targeturl);
 					 // Marking the item before the thread starts stops later getView calls from
 					 // starting a second download for it.
@@ -428,10 +426,9 @@ public class MyDownSourceThread extends java.lang.Thread
 	
 	public void run()
     {
-		Bitmap bm=getHttpBitmap(sourceurl);
 		// A null bitmap is stored as-is. The item fields are written on this worker thread, and
 		// the redraw is routed through the handler.
-		info.pBitmap=bm;
+		info.pBitmap=getHttpBitmap(sourceurl);
 		info.mnGetBitMapState=2;		
 		NotifiUpdateExchangeGoods();		
     }

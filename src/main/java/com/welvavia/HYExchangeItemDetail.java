@@ -132,8 +132,7 @@ public void ShowHYExchangeItemDetail( Context activity , int goodsIndex )
 		mtv_ItemName.setText(goods.goodsname);
 		mtv_ItemSurplusnum.setText("剩余"+ String.valueOf(goods.remain));
 		mtv_ItemNeedvalue.setText("需要"+ String.valueOf(goods.exchangevalue) + "积分");
-		String sDetail=HYGlobalFunc.FilterString_url(goods.remarks);
-		mtv_ItemDetail.setText(sDetail);
+		mtv_ItemDetail.setText(HYGlobalFunc.FilterString_url(goods.remarks));
 		
 		// INVISIBLE keeps the button's space in the layout, so the layout stays the same whether
 		// or not stock remains.

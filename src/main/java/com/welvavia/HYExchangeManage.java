@@ -23,8 +23,8 @@ public class HYExchangeManage
 	static HYExchangeManage					obj			= new HYExchangeManage();
 	static final String	TAG = "HYExchangeManage";
 	
-	private int									mnChargeTypeNum				= 0;
-	private HYExchangeItem[]				mChargeArry					= null;
+	private int									mnItemNum				= 0;
+	private HYExchangeItem[]				mItemArry					= null;
 	private int									mnCurrExchangeIndex			= -1;
 	private Context								mHYExContext				= null;
 	private Dialog								mExchangeDialog				= null;
@@ -38,29 +38,29 @@ public class HYExchangeManage
 
 	HYExchangeManage()
 	{
-		mnChargeTypeNum = 0;
-		mChargeArry = null;
+		mnItemNum = 0;
+		mItemArry = null;
 	}
 
 	/**
 	 * Replaces any earlier array and fills every slot, so GetItem never returns an empty slot for
 	 * an index below the count.
 	 */
-	void InitCharge(int sumnum)
+	void InitItems(int sumnum)
 	{
-		mnChargeTypeNum = sumnum;
-		mChargeArry = new HYExchangeItem[mnChargeTypeNum];
-		for (int i = 0; i < mnChargeTypeNum; i++)
+		mnItemNum = sumnum;
+		mItemArry = new HYExchangeItem[mnItemNum];
+		for (int i = 0; i < mnItemNum; i++)
 		{
-			mChargeArry[i] = new HYExchangeItem();
+			mItemArry[i] = new HYExchangeItem();
 		}
 	}
 
 	void SetItemRemain(int index, int remain)
 	{
-		if (mChargeArry != null && index < mnChargeTypeNum)
+		if (mItemArry != null && index < mnItemNum)
 		{
-			mChargeArry[index].remain = remain;
+			mItemArry[index].remain = remain;
 		}
 	}
 
@@ -68,37 +68,37 @@ public class HYExchangeManage
 	 * Copies the item field by field into the slot, so the caller's object is not kept and later
 	 * changes to it are not seen here.
 	 */
-	void SetChargeItem(int index, HYExchangeItem item)
+	void SetItem(int index, HYExchangeItem item)
 	{
-		if(mChargeArry[index] == null)
+		if(mItemArry[index] == null)
 		{
-			mChargeArry[index]= new HYExchangeItem();
+			mItemArry[index]= new HYExchangeItem();
 		}
-		mChargeArry[index].id = item.id;
-		mChargeArry[index].goodstype = item.goodstype;
-		mChargeArry[index].goodsname = item.goodsname;
-		mChargeArry[index].exchangetype = item.exchangetype;
-		mChargeArry[index].exchangevalue = item.exchangevalue;
-		mChargeArry[index].goodsnum = item.goodsnum;
-		mChargeArry[index].remain = item.remain;
-		mChargeArry[index].url = item.url;
-		mChargeArry[index].blacklist = item.blacklist;
-		mChargeArry[index].whitelist = item.whitelist;
-		mChargeArry[index].remarks = item.remarks;
+		mItemArry[index].id = item.id;
+		mItemArry[index].goodstype = item.goodstype;
+		mItemArry[index].goodsname = item.goodsname;
+		mItemArry[index].exchangetype = item.exchangetype;
+		mItemArry[index].exchangevalue = item.exchangevalue;
+		mItemArry[index].goodsnum = item.goodsnum;
+		mItemArry[index].remain = item.remain;
+		mItemArry[index].url = item.url;
+		mItemArry[index].blacklist = item.blacklist;
+		mItemArry[index].whitelist = item.whitelist;
+		mItemArry[index].remarks = item.remarks;
 	}
 	
 	HYExchangeItem GetItem(int index)
 	{
-		if (mChargeArry != null && index < mnChargeTypeNum)
+		if (mItemArry != null && index < mnItemNum)
 		{
-			return mChargeArry[index];
+			return mItemArry[index];
 		}
 		return null;
 	}
 	
 	int GetTypeNum()
 	{
-		return mnChargeTypeNum;
+		return mnItemNum;
 	}
 
 	/**
@@ -106,9 +106,9 @@ public class HYExchangeManage
 	 */
 	public int GetProductID(int index)
 	{
-		if (index < mnChargeTypeNum)
+		if (index < mnItemNum)
 		{
-			return mChargeArry[index].id;
+			return mItemArry[index].id;
 		}
 		else
 		{
@@ -127,9 +127,9 @@ public class HYExchangeManage
 		// A remain of -1 leaves the stored value unchanged.
 		if (remain != -1)
 		{
-			if (mnCurrExchangeIndex >= 0 && mnCurrExchangeIndex < mnChargeTypeNum)
+			if (mnCurrExchangeIndex >= 0 && mnCurrExchangeIndex < mnItemNum)
 			{
-				mChargeArry[mnCurrExchangeIndex].remain = remain;
+				mItemArry[mnCurrExchangeIndex].remain = remain;
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class HYExchangeManage
 	 */
 	void SetCanShowTypeNum(int num)
 	{
-		mnChargeTypeNum = num;
+		mnItemNum = num;
 	}
 
 

@@ -1163,7 +1163,7 @@ public class HYInter {
 			msg = msg + String.valueOf(nExchangePrice);
 			msg = msg + "元话费";
 		
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagGoodsReceive.getInstance().CloseReceiveDialog(1);//确定后关闭
 		}
 		else
@@ -1181,7 +1181,7 @@ public class HYInter {
 		ShowMessageCenter(msg);
 		if(nResult == 1)
 		{
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 	}
 	////////////////////////////////////////////////////////
@@ -1192,7 +1192,7 @@ public class HYInter {
 		ShowMessageCenter(msg);
 		if(nResult == 1)
 		{
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagGoodsReceive.getInstance().CloseReceiveDialog(2);//确定后关闭
 		}
 	}
@@ -1210,7 +1210,7 @@ public class HYInter {
 			HYGlobalset.mPlayerInfo.mlPrize = msg.prize;
 			HYGlobalset.mPlayerInfo.mnIngot = msg.ingot;
 			HYGlobalset.mPlayerInfo.mlPlayTicket = msg.playerticket;
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 		
 		if(pLoginCallback != null)

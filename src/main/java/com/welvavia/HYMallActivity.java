@@ -35,7 +35,7 @@ public class HYMallActivity extends Activity {
 	int mnGoldToCoinRate = 100;
 	TextView coinnum_digital_tv;
 	EditText glodnum_et;
-	ChildinfoPartnerAdapter madapter;
+	ChargeListAdapter madapter;
 	ListView mListView;
 
 	private int mnCurrTabIndex = 0;	
@@ -105,7 +105,7 @@ public class HYMallActivity extends Activity {
                 	0);
 			HYVeiwAssist.SetAllWidthAndHeight(mListView, 580, 740);
 			
-			madapter = new ChildinfoPartnerAdapter();
+			madapter = new ChargeListAdapter();
 			mListView.setAdapter(madapter);
 			
 			// Message 0 tells the list to redraw if charge data is already loaded.
@@ -118,7 +118,7 @@ public class HYMallActivity extends Activity {
 	/**
 	 * The row count comes from HYGetChargeNumCom, but the row data comes from HYChargeManage.
 	 */
-	private class ChildinfoPartnerAdapter extends  BaseAdapter {
+	private class ChargeListAdapter extends  BaseAdapter {
 		@Override
 		public int getCount() {
 			return HYGetChargeNumCom.GetChargeTypeNum();

@@ -22,7 +22,7 @@ public class HYMatchTicketManage {
 	/**
 	 * This replaces any earlier array with num new empty items.
 	 */
-	void InitCharge(int num){
+	void InitItems(int num){
 		mnMatchTicketTypeNum = num;
 		
 		mMatchTicketArry = new HYExchangeItem[mnMatchTicketTypeNum];
@@ -33,17 +33,17 @@ public class HYMatchTicketManage {
 	
 	/**
 	 * Only the count changes; the array is not resized. The count must stay no larger than the
-	 * size passed to InitCharge.
+	 * size passed to InitItems.
 	 */
 	void SetCanShowTypeNum(int num){
 		mnMatchTicketTypeNum = num;
 	}
 	
 	/**
-	 * InitCharge must run first. Fields are copied into the stored slot, so the caller's item is
+	 * InitItems must run first. Fields are copied into the stored slot, so the caller's item is
 	 * not kept.
 	 */
-	void SetChargeItem(int cindex, HYExchangeItem item){
+	void SetItem(int cindex, HYExchangeItem item){
 		if(mMatchTicketArry[cindex] == null){
 			mMatchTicketArry[cindex] = new HYExchangeItem();
 		}
@@ -64,11 +64,11 @@ public class HYMatchTicketManage {
 		return mnMatchTicketTypeNum;
 	}
 	
-	void SetItemRemain(int ncindex, int noldremain){
+	void SetItemRemain(int ncindex, int nremain){
 		if(mMatchTicketArry != null){
 			// Bounds are checked against the type count, not the array length.
 			if(ncindex < mnMatchTicketTypeNum){
-				mMatchTicketArry[ncindex].remain = noldremain;
+				mMatchTicketArry[ncindex].remain = nremain;
 			}
 		}
 	}

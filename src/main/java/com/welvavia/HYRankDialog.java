@@ -34,7 +34,7 @@ public class HYRankDialog extends Activity{
 	private TextView mMyRanknum_tv;
 	private TextView mMyNick_tv;
 	private TextView mMyScore_tv;
-	ChildinfoPartnerAdapter madapter;
+	RankListAdapter madapter;
 	
 	int mnCurrIndex;
 	
@@ -77,7 +77,7 @@ public class HYRankDialog extends Activity{
 		HYInter.SetRankActivity(null);
 	}
 	
-	private class ChildinfoPartnerAdapter extends BaseAdapter {
+	private class RankListAdapter extends BaseAdapter {
 		
 		public int getCount() {
 			return HYRankManage.GetInstance().GetRankNum();
@@ -344,7 +344,7 @@ public class HYRankDialog extends Activity{
 		
 		// The adapter reads straight from the HYRankManage singleton and holds no copy. A refresh
 		// only needs notifyDataSetChanged.
-		madapter = new ChildinfoPartnerAdapter();
+		madapter = new RankListAdapter();
 		mListView.setAdapter(madapter);
 		
 		mMyRanknum_tv = (TextView) findViewById(HYMResource.getIdByName(mContext, "id", "hy_rank_tv_myrank"));

@@ -444,9 +444,9 @@ public class HYSDKNetProc {
 			int count = Integer.valueOf(strArr[t++]);
 			
 			if(tabtype == 2) {
-				HYExchangeManage.getInstance().InitCharge(count+1);
+				HYExchangeManage.getInstance().InitItems(count+1);
 			}else if(tabtype == 3) {
-				HYMatchTicketManage.getInstance().InitCharge(count+1);
+				HYMatchTicketManage.getInstance().InitItems(count+1);
 			}
 			HYExchangeItem _t = new HYExchangeItem();
 			int num = 0;
@@ -467,9 +467,9 @@ public class HYSDKNetProc {
 				
 				if(HYInter.CheckIsLegitimate(HYGlobalset.mPlayerInfo.msPlayerName, _t.whitelist, _t.blacklist)) {
 					if(tabtype == 2) {
-						HYExchangeManage.getInstance().SetChargeItem(num, _t);
+						HYExchangeManage.getInstance().SetItem(num, _t);
 					}else if(tabtype == 3) {
-						HYMatchTicketManage.getInstance().SetChargeItem(num, _t);
+						HYMatchTicketManage.getInstance().SetItem(num, _t);
 					}					
 					num ++;
 				}
@@ -490,7 +490,7 @@ public class HYSDKNetProc {
 		void Package_GetAllExchange(String[] strArr, int packlen) {
 			int t=1;
 			int count = Integer.valueOf(strArr[t++]);
-			HYExchangeManage.getInstance().InitCharge(count+1);
+			HYExchangeManage.getInstance().InitItems(count+1);
 			HYExchangeItem _t = new HYExchangeItem();
 			int num = 0;
 			for(int i=0; i<count; i++) {
@@ -509,7 +509,7 @@ public class HYSDKNetProc {
 				_t.remarks = strArr[t++];
 				
 				if(HYInter.CheckIsLegitimate(HYGlobalset.mPlayerInfo.msPlayerName, _t.whitelist, _t.blacklist)) {
-					HYExchangeManage.getInstance().SetChargeItem(num, _t);
+					HYExchangeManage.getInstance().SetItem(num, _t);
 					num ++;
 				}
 			}
