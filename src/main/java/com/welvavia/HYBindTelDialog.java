@@ -63,10 +63,10 @@ public class HYBindTelDialog{
 		int Width = (int)(660*HYGlobalset.mfScreenRate_W);
 		int Height = (int)(580*HYGlobalset.mfScreenRate_W);
 		
-        int nIdxResId = (int) HYMResource.getIdByName(context, "layout",
+        int nLayoutResId = HYMResource.getIdByName(context, "layout",
             "haiyue_bindtel");
 
-        View view = LayoutInflater.from(context).inflate(nIdxResId, null);  
+        View view = LayoutInflater.from(context).inflate(nLayoutResId, null);  
         view.setLayoutParams(new LinearLayout.LayoutParams(Width,Height));
 
 		dialog.setContentView(view);
@@ -168,8 +168,6 @@ public class HYBindTelDialog{
 	
     public class MyTimerTask extends TimerTask{
         public void run(){
-        	String scont = String.valueOf(mnGetVerifiCodeSecTime);
-
     		Message msg = new Message();
     		msg.what = 3;
     		msg.arg1 = mnGetVerifiCodeSecTime;

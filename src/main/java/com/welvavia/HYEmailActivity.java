@@ -128,13 +128,13 @@ public class HYEmailActivity extends Activity {
 		final Button btnClose = (Button) this
 				.findViewById(R.id.hy_email_btn_close);
 		HYVeiwAssist.SetAllWidthAndHeight(btnClose, 60, 60);
-		View.OnClickListener onclismlistener = new View.OnClickListener() {
+		View.OnClickListener closeListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		};
-		btnClose.setOnClickListener(onclismlistener);
+		btnClose.setOnClickListener(closeListener);
 		RelativeLayout rl_bottom = (RelativeLayout) findViewById(R.id.hy_email_relativelayout_bottom);
 		if (rl_bottom != null) {
 			HYVeiwAssist.SetAllMarggin(1, rl_bottom, 30, 160, 0, 0);
@@ -243,7 +243,7 @@ public class HYEmailActivity extends Activity {
 			return;
 		}
 		for (int i = 0; i < nVisibleChildCount; i++) {
-			View item = (View) mListView.getChildAt(i);
+			View item = mListView.getChildAt(i);
 			ImageView selectimageview = (ImageView) item
 					.findViewById(R.id.hy_email_item_iv_selectbox);
 			// When select-all is on, this pass clears every visible row to the empty box with flag

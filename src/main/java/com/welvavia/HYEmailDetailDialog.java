@@ -48,13 +48,13 @@ public class HYEmailDetailDialog {
 
 		final Button btnClose = (Button) view.findViewById(HYMResource.getIdByName(mContext, "id", "hy_email_detail_btn_close"));
 		HYVeiwAssist.SetAllWidthAndHeight(btnClose, 60, 60);
-		View.OnClickListener onclismlistener = new View.OnClickListener() {
+		View.OnClickListener closeListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Close();
 			}
 		};
-		btnClose.setOnClickListener(onclismlistener);
+		btnClose.setOnClickListener(closeListener);
 		
 		TextView sendperson_tv = (TextView) view
 				.findViewById(HYMResource.getIdByName(mContext, "id", "hy_email_detail_tv_sendperson"));
@@ -81,8 +81,7 @@ public class HYEmailDetailDialog {
 		HYVeiwAssist.SetAllMarggin(1, context_tv, 15, 115, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(context_tv, 630, 280);
 		HYVeiwAssist.SetAllTextFontSize(context_tv, 28);
-		String szContext = email.mailnote;
-		context_tv.setText(szContext);
+		context_tv.setText(email.mailnote);
 				
 		receive_btn = (Button) view.findViewById(HYMResource.getIdByName(mContext, "id", "hy_email_detail_btn_receive"));
 		HYVeiwAssist.SetAllMarggin(1, receive_btn, 255, 380, 0, 0);

@@ -36,12 +36,12 @@ public class HYEmailManage {
 	public HYEmail[] GetEmailArry() {
 		return mHYEmail;
 	}
-	public HYEmail GetItem(int nType) {
+	public HYEmail GetItem(int nIndex) {
 		// Bounded by this page's count, not the array length, so stale slots are never returned.
-		if(nType < 0 || nType >= mnThisPageEmailNum)
+		if(nIndex < 0 || nIndex >= mnThisPageEmailNum)
 			return null;
 		
-		return mHYEmail[nType];
+		return mHYEmail[nIndex];
 	}
 	public int GetTypeNum() {
 		return mnThisPageEmailNum;

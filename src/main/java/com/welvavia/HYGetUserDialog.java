@@ -38,16 +38,16 @@ public class HYGetUserDialog {
 	private TextView title;
 
 	// 创建构造函数：
-	public HYGetUserDialog(HYLoginActivity u) {
-		mContext = u;
+	public HYGetUserDialog(HYLoginActivity activity) {
+		mContext = activity;
 
 		int themeResId = HYMResource.getIdByName(mContext, "style",
 				"hy_sty_DialogNoTitleTranslucent");
 		dialog = new Dialog(mContext, themeResId);
 
-		themeResId = HYMResource.getIdByName(mContext, "layout",
+		int layoutResId = HYMResource.getIdByName(mContext, "layout",
 				"haiyue_getuser");
-		View contentView = LayoutInflater.from(mContext).inflate(themeResId,
+		View contentView = LayoutInflater.from(mContext).inflate(layoutResId,
 				null);
 		// Both sides scale by the width rate, so the shape is kept; a rate of 1.5 gives 900 by
 		// 750. The rate must be set first, or the size is 0.
@@ -55,13 +55,13 @@ public class HYGetUserDialog {
 				(int) (600 * HYGlobalset.mfScreenRate_W),
 				(int) (500 * HYGlobalset.mfScreenRate_W)));
 
-		RelativeLayout haiyueregister_relativelayout = (RelativeLayout) contentView
+		RelativeLayout getuser_relativelayout = (RelativeLayout) contentView
 				.findViewById(HYMResource.getIdByName(mContext, "id",
 						"hy_getuser_relativelayout"));
-		if (haiyueregister_relativelayout != null) {
-			HYVeiwAssist.SetAllMarggin(0, haiyueregister_relativelayout, 0, 0,
+		if (getuser_relativelayout != null) {
+			HYVeiwAssist.SetAllMarggin(0, getuser_relativelayout, 0, 0,
 					0, 0);
-			HYVeiwAssist.SetAllWidthAndHeight(haiyueregister_relativelayout,
+			HYVeiwAssist.SetAllWidthAndHeight(getuser_relativelayout,
 					660, 660);
 		}
 
@@ -228,7 +228,6 @@ public class HYGetUserDialog {
 
 		@Override
 		public void run() {
-			String toastStr = String.valueOf(mnGetVerifiCodeSecTime);
 			Message message = new Message();
 			message.what = 3;
 			// Post-decrement: the current value is sent, then the counter drops by one.
@@ -254,8 +253,7 @@ public class HYGetUserDialog {
 				// Non-negative values show the countdown. The first negative value ends it and
 				// restores the button text.
 				if (nTime >= 0) {
-					String str = String.valueOf(nTime);
-					text = str + "秒后再获取";
+					text = String.valueOf(nTime) + "秒后再获取";
 				} else {
 					timer.cancel();
 					text = "点击获取验证码";

@@ -310,8 +310,8 @@ abstract public class HYLayout {
 		}
 		
 		public void SetAllBtnFontSize(int viewId, float fontSize){
-	        Button et = (Button)mlinerLayout.findViewById(viewId);
-	        et.setTextSize((fontSize * mfwstep)  / HYGlobalset.mfScaledDensity);
+	        Button btn = (Button)mlinerLayout.findViewById(viewId);
+	        btn.setTextSize((fontSize * mfwstep)  / HYGlobalset.mfScaledDensity);
 		}
 		
 		public void SetAllTextFontSize(TextView view, float fontSize){
@@ -335,8 +335,8 @@ abstract public class HYLayout {
 		 */
 		public void showAnimation(View view, int angle){  
 	       
-			float fromDegrees = (float)angle;
-			float toDegrees = (float)angle;
+			float fromDegrees = angle;
+			float toDegrees = angle;
 			float centerX = view.getWidth()/2.0f;  
 			float centerY = view.getHeight()/2.0f;  
 			RotateAnimation rotateAnim = new RotateAnimation(fromDegrees, toDegrees, centerX, centerY);  

@@ -53,14 +53,14 @@ public class HYLoginActivity extends Activity {
 	private void login()
 	{	
 		
-		int eLoginName = HYMResource.getIdByName(this, "id", "hy_login_et_user");
-		int ePasswd = HYMResource.getIdByName(this, "id", "hy_login_et_passwd");
+		int nLoginNameId = HYMResource.getIdByName(this, "id", "hy_login_et_user");
+		int nPasswdId = HYMResource.getIdByName(this, "id", "hy_login_et_passwd");
 		
-		EditText eLoginName_text = (EditText)findViewById(eLoginName);
+		EditText eLoginName_text = (EditText)findViewById(nLoginNameId);
 		// Input is written into the shared player info before validation, so even an empty attempt
 		// overwrites the stored name and password.
 		HYGlobalset.mPlayerInfo.msLoginName = eLoginName_text.getText().toString();
-		EditText ePasswd_text = (EditText)findViewById(ePasswd);
+		EditText ePasswd_text = (EditText)findViewById(nPasswdId);
 		HYGlobalset.mPlayerInfo.msPasswd = ePasswd_text.getText().toString();
 		
 		// An empty name or password returns silently: no request is sent and no message is shown.

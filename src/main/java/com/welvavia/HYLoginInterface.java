@@ -46,9 +46,7 @@ public class HYLoginInterface {
 	//创建有自动注册的标签文件
 	public void CreateHadAutoRegistFlag() {
 	
-		String sAutoRegistDirName = GetAutoRegistDirName();
-		
-		File autoRegistDir = new File(sAutoRegistDirName);
+		File autoRegistDir = new File(GetAutoRegistDirName());
 		
 		if(!autoRegistDir.exists()) {
 			autoRegistDir.mkdirs();
@@ -72,9 +70,7 @@ public class HYLoginInterface {
 	}
 	
 	private boolean IsFirstRunAPK() {
-		String sAutoRegistDirName = GetAutoRegistDirName();
-		
-		File autoRegistDir = new File(sAutoRegistDirName);
+		File autoRegistDir = new File(GetAutoRegistDirName());
 		
 		return !(autoRegistDir.exists());
 	}

@@ -53,10 +53,8 @@ public class HYRankDialog extends Activity{
 					Log.i(TAG, ">> 更改适配器");
 					madapter.notifyDataSetChanged();
 					
-					int myrank = HYRankManage.GetInstance().GetMyRankNum();
-					mMyRanknum_tv.setText(String.valueOf(myrank));
-					long rankscore = HYRankManage.GetInstance().GetMyRankScore();
-					mMyScore_tv.setText(String.valueOf(rankscore));
+					mMyRanknum_tv.setText(String.valueOf(HYRankManage.GetInstance().GetMyRankNum()));
+					mMyScore_tv.setText(String.valueOf(HYRankManage.GetInstance().GetMyRankScore()));
 					mMyNick_tv.setText(HYGlobalset.mPlayerInfo.msNickName);
 				}
 				break;
@@ -101,8 +99,7 @@ public class HYRankDialog extends Activity{
 			// Otherwise a reused view shows another rank's state, which is why both visibility
 			// branches are set.
 			if (convertView == null) {
-				LayoutInflater mInflater = LayoutInflater.from(mContext);
-				view = mInflater.inflate(HYMResource.getIdByName(mContext,
+				view = LayoutInflater.from(mContext).inflate(HYMResource.getIdByName(mContext,
 						"layout", "haiyue_rank_item"), null);
 			} else {
 				view = convertView;
@@ -272,9 +269,9 @@ public class HYRankDialog extends Activity{
 		TextView bt_tv = (TextView) findViewById(HYMResource.getIdByName(this, "id", "hy_rank_tv_title"));
 		HYVeiwAssist.SetAllTextFontSize(bt_tv, 42);
 		
-		Button uc_close_btn = (Button) findViewById(HYMResource.getIdByName(this, "id", "hy_rank_btn_close"));
-		HYVeiwAssist.SetAllWidthAndHeight(uc_close_btn, 60, 60);
-		uc_close_btn.setOnClickListener(new android.view.View.OnClickListener(){
+		Button close_btn = (Button) findViewById(HYMResource.getIdByName(this, "id", "hy_rank_btn_close"));
+		HYVeiwAssist.SetAllWidthAndHeight(close_btn, 60, 60);
+		close_btn.setOnClickListener(new android.view.View.OnClickListener(){
 			public void onClick(View v)
 			{
 				Close();

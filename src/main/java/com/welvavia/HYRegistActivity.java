@@ -218,7 +218,6 @@ public class HYRegistActivity extends Activity {
 	public class MyTimerTask extends TimerTask {  
         @Override  
         public void run() {   
-        	String nSec = String.valueOf(mnGetVerifiCodeSecTime);
             Message msg = new Message();   
             msg.what = 3; // countdown tick
             msg.arg1 = mnGetVerifiCodeSecTime;

@@ -69,20 +69,20 @@ public  class HYUserCenter extends Activity{
 	            	 //发送 修改昵称 
 	            	 break;
 	             case 3: 
-	            	 int nTmp;
-	            	 nTmp = msg.arg1;
-	            	 String msS = "";
-	            	 if(nTmp>=0)
+	            	 int nSecLeft;
+	            	 nSecLeft = msg.arg1;
+	            	 String sBtnText = "";
+	            	 if(nSecLeft>=0)
 	            	 {
-	            		 msS = String.valueOf(nTmp);
-	            		 msS+="\u79d2\u540e\u518d\u83b7\u53d6";
+	            		 sBtnText = String.valueOf(nSecLeft);
+	            		 sBtnText+="\u79d2\u540e\u518d\u83b7\u53d6";
 	            	 }
 	            	 else
 	            	 {
-	            		 msS = "\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801";
+	            		 sBtnText = "\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801";
 	            		 timer.cancel();
 	            	 }
-	            	 mBtn_GetVerificode.setText(msS);
+	            	 mBtn_GetVerificode.setText(sBtnText);
 	            	 break;
 	             case 4:
 	            	 //发送 绑手机号码 
@@ -108,7 +108,6 @@ public  class HYUserCenter extends Activity{
         @Override
         public void run() {
         	Message msg;
-        	String.valueOf(mnGetVerifiCodeSecTime);
         	msg = new Message();
         	msg.what =3;
         	msg.arg1 = mnGetVerifiCodeSecTime--;
@@ -421,9 +420,9 @@ public  class HYUserCenter extends Activity{
         mnCurrIndex = 0;
         mContext = this;
         HYInter.SetHYUserCenterActivity(HYUserCenter.this);
-        int nTmp = getIntent().getIntExtra("HY_UC_SHOWINDEX", 1);
-        if(nTmp<1||nTmp>3)
-        	nTmp = 1;
+        int nShowIndex = getIntent().getIntExtra("HY_UC_SHOWINDEX", 1);
+        if(nShowIndex<1||nShowIndex>3)
+        	nShowIndex = 1;
         Log.i(TAG, "111");
         
         //主界面
@@ -490,11 +489,11 @@ public  class HYUserCenter extends Activity{
 				ShowChangePwd();
 			}
 		});    	
-        if(nTmp==1)
+        if(nShowIndex==1)
         	ShowBaseInfo();
-        else if(nTmp==2)
+        else if(nShowIndex==2)
         	ShowBindTel();
-        else if(nTmp==3)
+        else if(nShowIndex==3)
         	ShowChangePwd();
         else
         	ShowBaseInfo();

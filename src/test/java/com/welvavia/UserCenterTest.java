@@ -26,13 +26,13 @@ public class UserCenterTest {
 
 	// 界面里按名字找控件 (root: Activity 或 Dialog)
 	@SuppressWarnings("unchecked")
-	static <T extends View> T v(Object root, String name) {
+	static <T extends View> T view(Object root, String name) {
 		int id = HYMResource.getIdByName(RuntimeEnvironment.getApplication(), "id", name);
 		return (T) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id));
 	}
 
 	static String text(Object root, String name) {
-		return ((TextView) v(root, name)).getText().toString();
+		return ((TextView) view(root, name)).getText().toString();
 	}
 
 	// 排行榜第一行的昵称
@@ -44,7 +44,7 @@ public class UserCenterTest {
 	static HYUserCenter userCenter(AppActivity app, String tab) {
 		HYInter.EntryUserCenter(app);
 		HYUserCenter uc = GameStart.next(app, HYUserCenter.class);
-		v(uc, tab).performClick();
+		view(uc, tab).performClick();
 		return uc;
 	}
 
@@ -62,20 +62,20 @@ public class UserCenterTest {
 		assertEquals("积分:     500", text(uc, "hy_usercenter_baseinfo_tv_score"));
 		assertEquals("抵用券:   0", text(uc, "hy_usercenter_baseinfo_tv_ticket"));
 
-		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("");
-		v(uc, "hy_center_baseinfo_btn_save").performClick();
+		((TextView) view(uc, "hy_usercenter_baseinfo_et_nick")).setText("");
+		view(uc, "hy_center_baseinfo_btn_save").performClick();
 		GameStart.toast("昵称不能为空且最长不超过10个汉字");
 
-		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("小红");
-		((RadioButton) v(uc, "hy_center_baseinfo_rb_sexradio2")).setChecked(true);
-		v(uc, "hy_center_baseinfo_btn_save").performClick();
+		((TextView) view(uc, "hy_usercenter_baseinfo_et_nick")).setText("小红");
+		((RadioButton) view(uc, "hy_center_baseinfo_rb_sexradio2")).setChecked(true);
+		view(uc, "hy_center_baseinfo_btn_save").performClick();
 		GameStart.toast("修改成功");
 		assertEquals(1, IAPHandler.mnChangeNickResult);
 		assertEquals("小红", IAPHandler.msChangeNick);
 		assertEquals(1, IAPHandler.mnChangeNickSex);
 
-		((TextView) v(uc, "hy_usercenter_baseinfo_et_nick")).setText("小兰");
-		v(uc, "hy_center_baseinfo_btn_save").performClick();
+		((TextView) view(uc, "hy_usercenter_baseinfo_et_nick")).setText("小兰");
+		view(uc, "hy_center_baseinfo_btn_save").performClick();
 		GameStart.toast("用户信息只能修改一次");
 	}
 
@@ -83,18 +83,18 @@ public class UserCenterTest {
 	public void bindTelTabBindsWithTheCodeAndThenShowsItMasked() {
 		AppActivity app = GameStart.loggedIn();
 		HYUserCenter uc = userCenter(app, "hy_usercenter_btn_bindtel");
-		((TextView) v(uc, "hy_usercenter_bindtel_et_tel")).setText(TEL);
-		v(uc, "hy_usercenter_bindtel_btn_getverificode").performClick();
+		((TextView) view(uc, "hy_usercenter_bindtel_et_tel")).setText(TEL);
+		view(uc, "hy_usercenter_bindtel_btn_getverificode").performClick();
 		GameStart.waitFor("sms code", () -> HYSDKServer.smsCode(TEL) != null);
-		((TextView) v(uc, "hy_usercenter_bindtel_et_verificode")).setText(HYSDKServer.smsCode(TEL));
-		v(uc, "hy_usercenter_bindtel_btn_bind").performClick();
+		((TextView) view(uc, "hy_usercenter_bindtel_et_verificode")).setText(HYSDKServer.smsCode(TEL));
+		view(uc, "hy_usercenter_bindtel_btn_bind").performClick();
 		GameStart.toast("绑定成功");
 		assertEquals(TEL, HYGlobalset.mPlayerInfo.msTel);
-		v(uc, "hy_usercenter_btn_close").performClick();
+		view(uc, "hy_usercenter_btn_close").performClick();
 
 		uc = userCenter(app, "hy_usercenter_btn_bindtel");
 		assertEquals("*******0003", text(uc, "hy_usercenter_bindtel_et_tel"));
-		v(uc, "hy_usercenter_bindtel_btn_bind").performClick();
+		view(uc, "hy_usercenter_bindtel_btn_bind").performClick();
 		GameStart.toast("此账号已绑定");
 	}
 
@@ -104,16 +104,16 @@ public class UserCenterTest {
 		HYUserCenter uc = userCenter(app, "hy_usercenter_btn_changepwd");
 		// 旧密码不预先填好, 要用户自己输入
 		assertEquals("", text(uc, "hy_usercenter_changepwd_et_oldpwd"));
-		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
+		view(uc, "hy_usercenter_changepwd_btn_save").performClick();
 		GameStart.toast("请输入旧密码");
-		((TextView) v(uc, "hy_usercenter_changepwd_et_oldpwd")).setText(HYGlobalset.mPlayerInfo.msPasswd);
-		((TextView) v(uc, "hy_usercenter_changepwd_et_newpwd")).setText("abc1234");
-		((TextView) v(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1235");
-		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
+		((TextView) view(uc, "hy_usercenter_changepwd_et_oldpwd")).setText(HYGlobalset.mPlayerInfo.msPasswd);
+		((TextView) view(uc, "hy_usercenter_changepwd_et_newpwd")).setText("abc1234");
+		((TextView) view(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1235");
+		view(uc, "hy_usercenter_changepwd_btn_save").performClick();
 		GameStart.toast("两次新密码不一样");
 
-		((TextView) v(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1234");
-		v(uc, "hy_usercenter_changepwd_btn_save").performClick();
+		((TextView) view(uc, "hy_usercenter_changepwd_et_renewpwd")).setText("abc1234");
+		view(uc, "hy_usercenter_changepwd_btn_save").performClick();
 		GameStart.toast("修改成功");
 
 		String login = IAPHandler.msLoginName;
@@ -130,14 +130,14 @@ public class UserCenterTest {
 		AppActivity app = GameStart.loggedIn();
 		HYInter.BindTel(app);
 		Dialog d = ShadowDialog.getLatestDialog();
-		v(d, "hy_bindtel_btn_yes").performClick();
+		view(d, "hy_bindtel_btn_yes").performClick();
 		GameStart.toast("请输入手机号与验证码");
 
-		((TextView) v(d, "hy_bindtel_et_tel")).setText(TEL);
-		v(d, "hy_bindtel_btn_getverificode").performClick();
+		((TextView) view(d, "hy_bindtel_et_tel")).setText(TEL);
+		view(d, "hy_bindtel_btn_getverificode").performClick();
 		GameStart.waitFor("sms code", () -> HYSDKServer.smsCode(TEL) != null);
-		((TextView) v(d, "hy_bindtel_et_VerifiCode")).setText(HYSDKServer.smsCode(TEL));
-		v(d, "hy_bindtel_btn_yes").performClick();
+		((TextView) view(d, "hy_bindtel_et_VerifiCode")).setText(HYSDKServer.smsCode(TEL));
+		view(d, "hy_bindtel_btn_yes").performClick();
 		GameStart.toast("绑定成功");
 		assertEquals(TEL, HYGlobalset.mPlayerInfo.msTel);
 	}
@@ -152,9 +152,9 @@ public class UserCenterTest {
 		HYRankDialog rank = GameStart.next(app, HYRankDialog.class);
 		String[][] tabs = { { "hy_rank_btn_rankall", "消除达人", "5", "6" }, { "hy_rank_btn_rankmonth", "开心果", "100", "104" },
 				{ "hy_rank_btn_rankweek", "星星", "3", "4" } };
-		ListView list = v(rank, "hy_rank_listView");
+		ListView list = view(rank, "hy_rank_listView");
 		for (String[] t : tabs) {
-			v(rank, t[0]).performClick();
+			view(rank, t[0]).performClick();
 			GameStart.waitFor(t[0], () -> t[1].equals(rowNick(rank, list)) && t[3].equals(text(rank, "hy_rank_tv_myrank")));
 			assertEquals(Integer.parseInt(t[2]), list.getAdapter().getCount());
 			assertEquals(HYGlobalset.mPlayerInfo.msNickName, text(rank, "hy_rank_tv_mynick"));
