@@ -1,6 +1,6 @@
 // Stand-in for the game's server behind libHYSDK_android (the native library and the server cannot
 // be had). stubs/hysdk/hysdk.c hands every native of com.welvavia.HYCallCpp to request(...) here;
-// the reply packets (shared/ref/protocol.md) wait in a queue that CPPGetNetPacket drains via poll().
+// the reply packets (those com.welvavia.HYSDKNetProc parses) wait in a queue that CPPGetNetPacket drains via poll().
 // State lives in memory, seeded from /hysdk-seed.txt on first use; files are served by HYSDKHttp.
 package hysdk;
 
@@ -292,7 +292,7 @@ public final class HYSDKServer {
 		case "CPPGetAllRecharge": {
 			List<Object> p = list(10, 1, recharge.size());
 			for (String[] r : recharge)
-				p.addAll(Arrays.asList((Object[]) r));
+				p.addAll(Arrays.asList(r));
 			p.add(rate);
 			send(p);
 			break;

@@ -54,9 +54,8 @@ public class HYDownInstallApk {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case 0:// 得到了需要下载的资源的大小
-					int str = mnFileLen;
 					xh_pDialog.setMax(100);
-					Log.i(TAG,"文件长度" + str);
+					Log.i(TAG,"文件长度" + mnFileLen);
 					break;
 				case 1:// 表示正在下载中,或应该在这里显示百分比
 					int dwFileSize = mnFileLen/100;
@@ -113,17 +112,16 @@ public class HYDownInstallApk {
         xh_pDialog.setCancelable(false);  
         
         // 设置ProgressDialog 的一个Button
-        xh_pDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new Bt1DialogListener());  
+        xh_pDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "取消", new CancelDownloadListener());  
         xh_pDialog.show();
         
         mbCancelDown = false;
         mnDownFileLength = 0;
         
-		MyDownSourceThread xml = new MyDownSourceThread(sUrl);
-		xml.start();
+		new MyDownSourceThread(sUrl).start();
 	}
 	
-	class Bt1DialogListener implements DialogInterface.OnClickListener{
+	class CancelDownloadListener implements DialogInterface.OnClickListener{
 		public void onClick(DialogInterface dialog, int which) {
 	           //点击按钮触发事件  
 			dialog.cancel();

@@ -20,7 +20,7 @@ public class HYDownLoad {
 	ProgressDialog xh_pDialog;
 	private Context mContext;
 	// 下载的文件名称
-	private String mApkName = "";
+	private String msFileName = "";
 	// 保存路径
 	private String msSavePath = "";
 	// 下载状态
@@ -63,19 +63,18 @@ public class HYDownLoad {
 	
 	void StartDownLoadFile(Context mycont,String sUrl,String sName){
 		mContext = mycont;
-		mApkName = sName;
+		msFileName = sName;
 		Log.i(TAG, "下载地址:"+sUrl);
 		msSavePath = mContext.getFilesDir().getPath();
 		
-		File apkfile = new File(msSavePath,mApkName);
+		File downFile = new File(msSavePath,msFileName);
 		
-		if (apkfile.exists()) {
-			apkfile.delete();
+		if (downFile.exists()) {
+			downFile.delete();
         }
 		mnDownFileLength = 0;
         
-		MyDownSourceThread xml = new MyDownSourceThread(sUrl);
-		xml.start();
+		new MyDownSourceThread(sUrl).start();
 	}
 	
 	public class MyDownSourceThread extends Thread
@@ -110,17 +109,17 @@ public class HYDownLoad {
 					//如果没有就创建目录
 					file.mkdir();
 				//创建文件名称
-				String strFilename = msSavePath + "/"+ mApkName; 
+				String strFilename = msSavePath + "/"+ msFileName; 
 	
 				//创建新文件
-				File apkfile = new File(strFilename);
+				File downFile = new File(strFilename);
 				//判断是否存在
-				if(!apkfile.exists())
+				if(!downFile.exists())
 					//如果没有 那就创建文件
-					apkfile.createNewFile();
+					downFile.createNewFile();
 				
 				Message msg = new Message();
-				outputStream = new FileOutputStream(apkfile);
+				outputStream = new FileOutputStream(downFile);
 				byte [] buffer = new byte[4096];
 				int byteLength = 0;
 				mnFileLen = connection.getContentLength();

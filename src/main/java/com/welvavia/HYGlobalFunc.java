@@ -20,10 +20,10 @@ public class HYGlobalFunc {
 			if (nPos2 < nPos1 || nPos3 < nPos2) {	// 没有 "][u]" 或 "[/url]": 原样返回
 				return strRet;
 			}
-			String strTemp1 = strIn.substring(0, nPos1);
-			String strTemp2 = strIn.substring(nPos1 + 5, nPos2);
-			String strTemp3 = strIn.substring(nPos3 + 6);
-			strRet = strTemp1 + strTemp2 + strTemp3;
+			String strBefore = strIn.substring(0, nPos1);
+			String strUrl = strIn.substring(nPos1 + 5, nPos2);
+			String strAfter = strIn.substring(nPos3 + 6);
+			strRet = strBefore + strUrl + strAfter;
 		}
 		return strRet;
 	}

@@ -39,7 +39,7 @@ public class HYMResource {
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse(loc_file);
 	        
-			Element element = (Element) doc.getDocumentElement();
+			Element element = doc.getDocumentElement();
 	        NodeList downNodes = element.getElementsByTagName("downsetting");
 	        Node nodeDown = downNodes.item(0);
 	        HYGlobalset.nIsShowDownIfNeed = Integer.valueOf(((Element)nodeDown).getAttribute("isshow"));	//1:如果存在新版本，显示下载
@@ -67,7 +67,7 @@ public class HYMResource {
 			Document doc = dBuilder.parse(hyconfig);
 			hyconfig.close();
 		   
-		    Element element = (Element) doc.getDocumentElement();
+		    Element element = doc.getDocumentElement();
 		    NodeList nodes = element.getElementsByTagName("game");
 		    
 		    Node node = nodes.item(0);

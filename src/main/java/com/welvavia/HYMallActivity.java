@@ -168,8 +168,7 @@ public class HYMallActivity extends Activity {
 				
 				textView = (TextView)convertView.findViewById(HYMResource.getIdByName(getApplication(), "id","hy_charge_item_tv_coinnum"));
 				HYChargeManage.getInstance().GetIngotToCoinRate();
-				String iStr =tempHYCharge.rechargevalue+"元宝";
-				textView.setText(String.valueOf(iStr));
+				textView.setText(tempHYCharge.rechargevalue+"元宝");
 				HYVeiwAssist.SetAllTextFontSize(textView, 32);
 				
 				HYVeiwAssist.SetAllMarggin(1,
@@ -192,8 +191,8 @@ public class HYMallActivity extends Activity {
 				
 				// The money value is divided by 100 for display. For example, 650 shows as "6.5元"
 				// and 100 shows as "1.0元".
-				float b=((float)tempHYCharge.money / (float)100);
-				textView.setText(String.valueOf(b)+"元");
+				float fYuan=((float)tempHYCharge.money / (float)100);
+				textView.setText(String.valueOf(fYuan)+"元");
 				HYVeiwAssist.SetAllTextFontSize(textView, 32);
 			
 				textView = (TextView)convertView.findViewById(HYMResource.getIdByName(getApplication(), "id","hy_charge_item_tv_explain"));
@@ -250,8 +249,7 @@ public class HYMallActivity extends Activity {
 		{
 			int glodnum = 0;
 			if(s.length() > 0){
-				String st = s.toString();
-				glodnum = Integer.valueOf(st);
+				glodnum = Integer.valueOf(s.toString());
 			}
 
 			coinnum_digital_tv.setText(String.valueOf(mnGoldToCoinRate * glodnum));
@@ -333,9 +331,9 @@ public class HYMallActivity extends Activity {
 	class MyDownSourceThread extends Thread{
 		String sourceurl = "";	
 		HYCharge info;
-		public MyDownSourceThread(String url, HYCharge stu){
+		public MyDownSourceThread(String url, HYCharge charge){
 			sourceurl = url;
-			info = stu;
+			info = charge;
 		}
 		/**
 		 * Returns null if any exception occurs while connecting or decoding the image.
@@ -368,9 +366,7 @@ public class HYMallActivity extends Activity {
 		 * 0 is then posted so the list redraws on the main thread.
 		 */
 		public void run(){
-			Bitmap getbitmap = null;
-			getbitmap = getHttpBitmap(sourceurl);
-			info.pBitmap = getbitmap;
+			info.pBitmap = getHttpBitmap(sourceurl);
 			info.mnGetBitMapState = 2;
 			
 			Message msg = new Message();

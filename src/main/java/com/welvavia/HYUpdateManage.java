@@ -41,16 +41,16 @@ public class HYUpdateManage
 	}
 
 	void StartDownGame() {
-		int index = HYGlobalset.msUpdateUrl.length(); //获取目的文件路径长度
+		int nUrlLen = HYGlobalset.msUpdateUrl.length(); //获取目的文件路径长度
 
-		String apkname = HYGlobalset.msUpdateUrl.substring(0, index - 4) + "_"
+		String apkname = HYGlobalset.msUpdateUrl.substring(0, nUrlLen - 4) + "_"
 				+ HYGlobalset.msUplineCode + ".apk";
 		String url = "http://download.example" + apkname;
 		
-		int index2 = apkname.split("/").length;
-		apkname = apkname.split("/")[index2 - 1];
-		Log.i("HYUpdateManage", "url:" + url);
-		Log.i("HYUpdateManage", "apkname:" + apkname);
+		int nPartCount = apkname.split("/").length;
+		apkname = apkname.split("/")[nPartCount - 1];
+		Log.i(TAG, "url:" + url);
+		Log.i(TAG, "apkname:" + apkname);
 		
 		//开始下载安装
 		HYDownInstallApk.getInstance().StartDownGameApk(mContext,url,apkname);

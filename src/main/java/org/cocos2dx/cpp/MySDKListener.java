@@ -68,9 +68,9 @@ public class MySDKListener implements HYSDKListener {
 
 	//修改昵称的返回
 	@Override
-	public void onChangeNick(int result, String newNick,int playerID) {
+	public void onChangeNick(int result, String newNick,int sex) {
 		// The result is passed through whatever its value, so the game must check it.
-		IAPHandler.ChangeNicknameResult(result, newNick, playerID);
+		IAPHandler.ChangeNicknameResult(result, newNick, sex);
 	}
 
 	@Override
