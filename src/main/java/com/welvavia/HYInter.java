@@ -383,7 +383,7 @@ public class HYInter {
 		Log.i(TAG, "login()");
 		Message msg = new Message();
 		msg.what = 2;
-		msg.obj = (Object)c;
+		msg.obj = c;
 		mhandler2.sendMessage(msg);
 	}
 
@@ -441,11 +441,11 @@ public class HYInter {
 				builder.setPositiveButton("重新连接", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						if( nMess == 13 )//登入游戏服务器超时
+						if( nMess == HYCPPMessage.CPP_MESSAGE_ServerIP )//登入游戏服务器超时
 						{
 							HYNetSend.getInstance().Send_GetLoginServer();							
 						}
-						else if( nMess == 16 )//请求游戏信息超时
+						else if( nMess == HYCPPMessage.CPP_MESSAGE_SDK_GetGameInfo )//请求游戏信息超时
 						{
 							HYNetSend.getInstance().Send_GetGameInfo();
 						}
@@ -453,19 +453,19 @@ public class HYInter {
 						{
 							HYNetSend.getInstance().Send_GetAllRoom();
 						}
-						else if( nMess == 1 )//登入超时
+						else if( nMess == HYCPPMessage.CPP_MESSAGE_Login )//登入超时
 						{
 							HYNetSend.getInstance().Send_Login();
 						}
-						else if( nMess == 17 )//记录用户登入
+						else if( nMess == HYCPPMessage.CPP_MESSAGE_NO_ThirdthLogonRegist )//记录用户登入
 						{
 							HYNetSend.getInstance().Send_RecordLogin();
 						}
-						else if( nMess == 10 )//获取冲值
+						else if( nMess == HYCPPMessage.CPP_MESSAGE_Select_GetRecharge )//获取冲值
 						{
 							HYNetSend.getInstance().Send_GetAllRecharge();
 						}
-						else if( nMess == 12 )//获取兑换
+						else if( nMess == HYCPPMessage.CPP_MESSAGE_SDK_GetAllExchange )//获取兑换
 						{
 							HYNetSend.getInstance().Send_GetAllExchange(2);
 						}
@@ -695,12 +695,12 @@ public class HYInter {
 	////////////////////////////////////////////////////////
 	// 修改昵称
 	////////////////////////////////////////////////////////
-	static void onChangeNick(int nPlayerid, String newNickname, int type)
+	static void onChangeNick(int nRet, String newNickname, int nSex)
 	{
 		if(pLoginCallback != null)
 		{
 			Log.i(TAG, "onChangeNick");
-			pLoginCallback.onChangeNick(nPlayerid, newNickname, type);
+			pLoginCallback.onChangeNick(nRet, newNickname, nSex);
 		}
 	}
 
@@ -761,7 +761,7 @@ public class HYInter {
 			if( HYGlobalset.mPlayerInfo.mnFirstscore > 0 )
 			{
 				int nOldFirstScore = msg.firstscore;
-				msg.totalscore += (long)msg.firstscore;
+				msg.totalscore += msg.firstscore;
 				msg.firstscore = 0;
 				
 				HYGlobalset.mPlayerInfo.mlTotalscore = msg.totalscore;
@@ -1244,7 +1244,6 @@ public class HYInter {
 	////////////////////////////////////////////////////////
 	private static HYRoom[] GetRooms()
 	{
-		HYRoom[] rooms = HYRoomManage.getInstance().GetRooms();
-		return rooms;
+		return HYRoomManage.getInstance().GetRooms();
 	}
 }

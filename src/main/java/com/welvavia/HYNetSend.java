@@ -142,13 +142,13 @@ public class HYNetSend {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 0:// 登录第一步:初始化C++
+				case HYCPPMessage.CPP_MESSAGE_InitCPP:// 登录第一步:初始化C++
 				{
 					HYCallCpp.getInstance().CPPInitCPP(HYGlobalset.msAppid,
 							HYGlobalset.msAppkey, HYGlobalset.mnIsTest);
 				}
 					break;
-				case 1:// 登录第二步:登录
+				case HYCPPMessage.CPP_MESSAGE_Login:// 登录第二步:登录
 				{
 					HYCallCpp.getInstance().CPPLogin(
 							HYGlobalset.mPlayerInfo.msLoginName,
@@ -156,65 +156,64 @@ public class HYNetSend {
 				}
 					break;
 
-				case 2:// 获取玩家基本信息
+				case HYCPPMessage.CPP_MESSAGE_Select_ScoreInfo:// 获取玩家基本信息
 				{
 					HYCallCpp.getInstance().CPPGetPlayerScore(
 							HYGlobalset.mPlayerInfo.mnPlayerid);
 				}
 					break;
-				case 3:// 获取验证码
+				case HYCPPMessage.CPP_MESSAGE_NO_GetVerifiCode:// 获取验证码
 				{
 					HYCallCpp.getInstance().CPPGetVerifiCode(msTel,
 							mnGetTelCodeType);
 				}
 					break;
 				// Reads msNewPwdTemp, the same field Send_ChangePwd writes.
-				case 5:// 获取密码
+				case HYCPPMessage.CPP_MESSAGE_NO_ForgetPwd:// 获取密码
 				{
 					HYCallCpp.getInstance().CPPGetPwd(msTel, msTelCode,
 							msNewPwdTemp);
 				}
 					break;
-				case 6:// 自动注册
+				case HYCPPMessage.CPP_MESSAGE_NO_AutoRegist:// 自动注册
 				{
 					HYCallCpp.getInstance().CPPAutoRegist(HYGlobalset.msUplineCode);
 				}
 					break;
-				case 7:// 绑定手机号
+				case HYCPPMessage.CPP_MESSAGE_Update_BindTel:// 绑定手机号
 				{
 					HYCallCpp.getInstance().CPPBindTel(
 							HYGlobalset.mPlayerInfo.mnPlayerid, msTel,
 							msTelCode);
 				}
 					break;
-				case 8:// 更改呢称，性别
+				case HYCPPMessage.CPP_MESSAGE_Update_ChangeNick:// 更改呢称，性别
 				{
 					HYCallCpp.getInstance().CPPChangeNickSex(
 							HYGlobalset.mPlayerInfo.mnPlayerid, msNickTemp,
 							mnSexTemp);
 				}
 					break;
-				case 9:// 修改密码
+				case HYCPPMessage.CPP_MESSAGE_Update_ChangePwd:// 修改密码
 				{
 					HYCallCpp.getInstance().CPPChangePwd(
 							HYGlobalset.mPlayerInfo.mnPlayerid, msOldPwdTemp,
 							msNewPwdTemp);
 				}
 					break;
-				case 10:// 获取充值
+				case HYCPPMessage.CPP_MESSAGE_Select_GetRecharge:// 获取充值
 				{
 					HYCallCpp.getInstance().CPPGetAllRecharge(
 							HYGlobalset.mPlayerInfo.mnPlayerid,
 							HYGlobalset.mPlayerInfo.msPlayerName);
 				}
 					break;
-				case 12:// 获取兑换
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetAllExchange:// 获取兑换
 				{
-					int param = msg.arg1;
-					HYCallCpp.getInstance().CPPGetAllExchange(param);
+					HYCallCpp.getInstance().CPPGetAllExchange(msg.arg1);
 				}
 					break;
-				case 13:// 获取登陆服务器列表
+				case HYCPPMessage.CPP_MESSAGE_ServerIP:// 获取登陆服务器列表
 				{
 					HYCallCpp.getInstance().CPPGetLoginServer();
 				}
@@ -228,27 +227,26 @@ public class HYNetSend {
 							msTel);
 				}
 					break;
-				case 16:// 获取游戏信息
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetGameInfo:// 获取游戏信息
 				{
 					HYCallCpp.getInstance().CPPGetGameInfo();
 				}
 					break;
-				case 17:// 记录第三方登录
+				case HYCPPMessage.CPP_MESSAGE_NO_ThirdthLogonRegist:// 记录第三方登录
 				{
 					HYCallCpp.getInstance().CPPThirdthLogonRegist(
 							HYGlobalset.msUplineCode,
 							HYGlobalset.mPlayerInfo.msPlayerChannelID);
 				}
 					break;
-				case 18:// 获取排行榜
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetRank:// 获取排行榜
 				{
-					int param = msg.arg1;
 					HYCallCpp.getInstance().CPPGetRank(
-							HYGlobalset.mPlayerInfo.mnPlayerid, param,
+							HYGlobalset.mPlayerInfo.mnPlayerid, msg.arg1,
 							HYGlobalset.mnGameid, 0, 0, 100);
 				}
 					break;
-				case 19:// 玩家兑换金币
+				case HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin:// 玩家兑换金币
 				{
 					// arg2 is 0 from Send_ExchangeGlod and 1 from Send_ExchangePointToCoin.
 					int nType = msg.arg2;// 兑换类型
@@ -258,7 +256,7 @@ public class HYNetSend {
 							nCoinNum);
 				}
 					break;
-				case 20:// 获取邮件
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetEmails:// 获取邮件
 				{
 					// msg.obj must hold the exact type its Send_ method stores. Another type
 					// throws ClassCastException, and null throws NullPointerException, on this
@@ -269,14 +267,14 @@ public class HYNetSend {
 							temp.onecepagenum);
 				}
 					break;
-				case 21:// 删除邮件
+				case HYCPPMessage.CPP_MESSAGE_SDK_EmailDel:// 删除邮件
 				{
 					HYDelEmailParam temp = (HYDelEmailParam) msg.obj;
 					HYCallCpp.getInstance().CPPEmailDel(temp.playerid,
 							temp.len, temp.emailarry);
 				}
 					break;
-				case 22:// 领取邮件里面的东西
+				case HYCPPMessage.CPP_MESSAGE_SDK_EmailReceive:// 领取邮件里面的东西
 				{
 					int type = msg.arg1;
 					int emailid = msg.arg2;
@@ -284,10 +282,9 @@ public class HYNetSend {
 							HYGlobalset.mPlayerInfo.mnPlayerid, type, emailid);
 				}
 					break;
-				case 24:// 获取是否有新邮件
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetHaveNewEmail:// 获取是否有新邮件
 				{
-					int type = msg.arg1;
-					HYCallCpp.getInstance().CPPEmailGetHaveNewEmail(type);
+					HYCallCpp.getInstance().CPPEmailGetHaveNewEmail(msg.arg1);
 				}
 					break;
 				case 25:// 获取房间
@@ -296,7 +293,7 @@ public class HYNetSend {
 							HYGlobalset.mPlayerInfo.msPlayerName);
 				}
 					break;
-				case 26:// 获取用户物品
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetPlayerGoods:// 获取用户物品
 				{
 					HYGetGoodsParam temp = (HYGetGoodsParam) msg.obj;
 					HYCallCpp.getInstance().CPPGetPlayerGoods(temp.playerid,
@@ -304,13 +301,13 @@ public class HYNetSend {
 							temp.onecepagenum);
 				}
 					break;
-				case 27:// 获取兑换 根据大厅tab选择
+				case HYCPPMessage.CPP_MESSAGE_SDK_GetExcharege_Tab:// 获取兑换 根据大厅tab选择
 				{
 					int nTabNow = msg.arg1;
 					HYCallCpp.getInstance().GetAllExchangeByTab(nTabNow);
 				}
 					break;
-				case 28:// 兑换
+				case HYCPPMessage.CPP_MESSAGE_SDK_ExchangeGift:// 兑换
 				{
 					HYExchangeParam temp = (HYExchangeParam) msg.obj;
 					HYCallCpp.getInstance().ExchangeGift(temp.playerid,
@@ -328,34 +325,34 @@ public class HYNetSend {
 							payport, msStr);
 				}
 					break;
-				case 30:// 保存自定义数据到服务器
+				case HYCPPMessage.CPP_MESSAGE_SDK_SaveUserDefineData:// 保存自定义数据到服务器
 				{
 					// arg1 goes to C++ as the data type.
 					int nDataType = msg.arg1;
-					String strArry = (String) msg.obj;
+					String strData = (String) msg.obj;
 					HYCallCpp.getInstance().CPPSaveUserDefineData(nDataType,
-							HYGlobalset.mnGameid, strArry);
+							HYGlobalset.mnGameid, strData);
 				}
 					break;
-				case 31:// 请求自定义数据
+				case HYCPPMessage.CPP_MESSAGE_SDK_RequestUserDefineData:// 请求自定义数据
 				{
 					int nDataType = msg.arg1;
 					HYCallCpp.getInstance().CPPRequestUserDefineData(nDataType,
 							HYGlobalset.mnGameid);
 				}
 					break;
-				case 32:// 获取话费列表
+				case HYCPPMessage.CPP_MESSAGE_SDK_BagGetHuaFei:// 获取话费列表
 				{
-					int nType = msg.arg1;
-					int nTabID = msg.arg2;
-					String msStr = (String) msg.obj;
+					int nGoodsId = msg.arg1;
+					int nAmount = msg.arg2;
+					String strTel = (String) msg.obj;
 					HYCallCpp.getInstance().CPPBagGetHuaFei(
 							HYGlobalset.mPlayerInfo.mnPlayerid,
-							HYGlobalset.mPlayerInfo.msPlayerName, nType,
-							nTabID, msStr);
+							HYGlobalset.mPlayerInfo.msPlayerName, nGoodsId,
+							nAmount, strTel);
 				}
 					break;
-				case 33:// 获取需要填写收货地址的物品
+				case HYCPPMessage.CPP_MESSAGE_SDK_BagGetGiftNeedAddress:// 获取需要填写收货地址的物品
 				{
 					HYGetNeedAddrGoodsParam param = (HYGetNeedAddrGoodsParam) msg.obj;
 					HYCallCpp.getInstance().CPPBagGetGiftNeedAddr(
@@ -364,7 +361,7 @@ public class HYNetSend {
 							param.zipcode, param.addr, param.note);
 				}
 					break;
-				case 34:// 领取游戏中自动发放的物品
+				case HYCPPMessage.CPP_MESSAGE_SDK_BagGetAutoSendGift:// 领取游戏中自动发放的物品
 				{
 					HYCallCpp.getInstance().CPPBagGetAutoSendGift(
 							HYGlobalset.mPlayerInfo.mnPlayerid,
@@ -372,7 +369,7 @@ public class HYNetSend {
 							msg.arg1);
 				}
 					break;
-				case 35:// 物品兑换成积分
+				case HYCPPMessage.CPP_MESSAGE_SDK_GiftToLottery:// 物品兑换成积分
 				{
 					HYCallCpp.getInstance().CPPGiftToPoint(
 							HYGlobalset.mPlayerInfo.mnPlayerid,
@@ -397,7 +394,7 @@ public class HYNetSend {
 			return;
 		}
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = HYCPPMessage.CPP_MESSAGE_InitCPP;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -405,10 +402,10 @@ public class HYNetSend {
 	void Send_Login() {
 		// The null check must come first. Short-circuiting keeps IsCanAccessNet from claiming slot
 		// 1 when nothing can be sent, which would block logins until the timeout.
-		if (mNetSendHandler == null || IsCanAccessNet(1) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Login) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Login;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -422,21 +419,21 @@ public class HYNetSend {
 
 	// 获取玩家的基本信息
 	public void Send_GetPlayerScore() {
-		if (mNetSendHandler == null || IsCanAccessNet(2) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Select_ScoreInfo) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Select_ScoreInfo;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取验证码
 	public void Send_GetTelCode(String strTel, int notelcodetype) {
-		if (mNetSendHandler == null || IsCanAccessNet(3) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_NO_GetVerifiCode) == false)// 判断消息类型是否可以使用
 			return;
 		msTel = strTel;
 		mnGetTelCodeType = notelcodetype;
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = HYCPPMessage.CPP_MESSAGE_NO_GetVerifiCode;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -444,33 +441,33 @@ public class HYNetSend {
 	 * Phone, code and new password are stored in shared fields for case 5 to read.
 	 */
 	public void Send_GetPwd(String strTel, String strTelCode, String strPwd) {
-		if (mNetSendHandler == null || IsCanAccessNet(5) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_NO_ForgetPwd) == false)// 判断消息类型是否可以使用
 			return;
 		msTel = strTel;
 		msTelCode = strTelCode;
 		msNewPwdTemp = strPwd;
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = HYCPPMessage.CPP_MESSAGE_NO_ForgetPwd;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 自动注册
 	public void Send_AutoRegist() {
-		if (mNetSendHandler == null || IsCanAccessNet(6) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_NO_AutoRegist) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 6;
+		msg.what = HYCPPMessage.CPP_MESSAGE_NO_AutoRegist;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 绑定手机号
 	public void Send_BindTel(String strTel, String strTelCode) {
-		if (mNetSendHandler == null || IsCanAccessNet(7) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Update_BindTel) == false)// 判断消息类型是否可以使用
 			return;
 		msTel = strTel;
 		msTelCode = strTelCode;
 		Message msg = new Message();
-		msg.what = 7;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Update_BindTel;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -479,12 +476,12 @@ public class HYNetSend {
 	int mnSexTemp = 0;
 
 	public void Send_ChangeBaseInfo(String strNick, int nSex) {
-		if (mNetSendHandler == null || IsCanAccessNet(8) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Update_ChangeNick) == false)// 判断消息类型是否可以使用
 			return;
 		msNickTemp = strNick;
 		mnSexTemp = nSex;
 		Message msg = new Message();
-		msg.what = 8;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Update_ChangeNick;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -495,40 +492,40 @@ public class HYNetSend {
 	int mnGetPwdTypeTemp = 0;
 
 	public void Send_ChangePwd(String strOldPwd, String strNewPwd) {
-		if (mNetSendHandler == null || IsCanAccessNet(9) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Update_ChangePwd) == false)// 判断消息类型是否可以使用
 			return;
 		msOldPwdTemp = strOldPwd;
 		msNewPwdTemp = strNewPwd;
 		Message msg = new Message();
-		msg.what = 9;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Update_ChangePwd;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取充值
 	public void Send_GetAllRecharge() {
-		if (mNetSendHandler == null || IsCanAccessNet(10) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_Select_GetRecharge) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = HYCPPMessage.CPP_MESSAGE_Select_GetRecharge;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取兑换
 	public void Send_GetAllExchange(int nType) {
-		if (mNetSendHandler == null || IsCanAccessNet(12) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetAllExchange) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 12;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetAllExchange;
 		msg.arg1 = nType;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取登陆服务器列表
 	void Send_GetLoginServer() {
-		if (mNetSendHandler == null || IsCanAccessNet(13) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_ServerIP) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 13;
+		msg.what = HYCPPMessage.CPP_MESSAGE_ServerIP;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -547,92 +544,92 @@ public class HYNetSend {
 
 	// 获取游戏信息
 	void Send_GetGameInfo() {
-		if (mNetSendHandler == null || IsCanAccessNet(16) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetGameInfo) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 16;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetGameInfo;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 记录第三方登录
 	void Send_RecordLogin() {
-		if (mNetSendHandler == null || IsCanAccessNet(17) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_NO_ThirdthLogonRegist) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 17;
+		msg.what = HYCPPMessage.CPP_MESSAGE_NO_ThirdthLogonRegist;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取排行榜
 	void Send_GetRank(int nType) {
-		if (mNetSendHandler == null || IsCanAccessNet(18) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetRank) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 18;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetRank;
 		msg.arg1 = nType;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 兑换成金币，兑换类型为0
-	void Send_ExchangeGlod(int nTime) {
-		if (mNetSendHandler == null || IsCanAccessNet(19) == false)// 判断消息类型是否可以使用
+	void Send_ExchangeGlod(int nIngot) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 19;
-		msg.arg1 = nTime;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin;
+		msg.arg1 = nIngot;
 		msg.arg2 = 0;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 积分兑换成金币，兑换类型为1
-	void Send_ExchangePointToCoin(int nIng) {
-		if (mNetSendHandler == null || IsCanAccessNet(19) == false)// 判断消息类型是否可以使用
+	void Send_ExchangePointToCoin(int nPoint) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 19;
-		msg.arg1 = nIng;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin;
+		msg.arg1 = nPoint;
 		msg.arg2 = 1;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取邮件
 	void Send_GetEmails(HYGetEmailParam param) {
-		if (mNetSendHandler == null || IsCanAccessNet(20) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetEmails) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 20;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetEmails;
 		msg.obj = param;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 删除邮件
 	void Send_EmailDel(HYDelEmailParam param) {
-		if (mNetSendHandler == null || IsCanAccessNet(21) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_EmailDel) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 21;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_EmailDel;
 		msg.obj = param;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 领取邮件奖励
 	void Send_EmailReceive(int nType, int nEmailId) {
-		if (mNetSendHandler == null || IsCanAccessNet(22) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_EmailReceive) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 22;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_EmailReceive;
 		msg.arg1 = nType;
 		msg.arg2 = nEmailId;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 是否有新邮件
-	void Send_GethHaveNewEmail(int _type) {
-		if (mNetSendHandler == null || IsCanAccessNet(24) == false)// 判断消息类型是否可以使用
+	void Send_GethHaveNewEmail(int nPlayerid) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetHaveNewEmail) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 24;
-		msg.arg1 = _type;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetHaveNewEmail;
+		msg.arg1 = nPlayerid;
 		mNetSendHandler.sendMessage(msg);
 	}
 
@@ -647,30 +644,30 @@ public class HYNetSend {
 
 	// 获取用户物品
 	void Send_GetPlayerGoods(HYGetGoodsParam param) {
-		if (mNetSendHandler == null || IsCanAccessNet(26) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetPlayerGoods) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 26;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetPlayerGoods;
 		msg.obj = param;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 根据tab获取兑换
 	void Send_GetAllExchangeByTab(int nTab) {
-		if (mNetSendHandler == null || IsCanAccessNet(27) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GetExcharege_Tab) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 27;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GetExcharege_Tab;
 		msg.arg1 = nTab;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 兑换
 	void Send_ExchangeGift(HYExchangeParam param) {
-		if (mNetSendHandler == null || IsCanAccessNet(28) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_ExchangeGift) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 28;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_ExchangeGift;
 		msg.obj = param;
 		mNetSendHandler.sendMessage(msg);
 	}
@@ -688,66 +685,66 @@ public class HYNetSend {
 	}
 
 	// 保存用户自定义数据
-	void Send_SaveUserDefineData(int playerid, String msArry) {
-		if (mNetSendHandler == null || IsCanAccessNet(30) == false)// 判断消息类型是否可以使用
+	void Send_SaveUserDefineData(int playerid, String msData) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_SaveUserDefineData) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 30;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_SaveUserDefineData;
 		msg.arg1 = playerid;
-		msg.obj = msArry;
+		msg.obj = msData;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 请求自定义数据
 	void Send_RequestUserDefineData(int playerid) {
-		if (mNetSendHandler == null || IsCanAccessNet(31) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_RequestUserDefineData) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 31;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_RequestUserDefineData;
 		msg.arg1 = playerid;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 获取话费列表
-	void Send_BagGetHuafei(int nType, int nTabID, String msArry) {
-		if (mNetSendHandler == null || IsCanAccessNet(32) == false)// 判断消息类型是否可以使用
+	void Send_BagGetHuafei(int nGoodsId, int nAmount, String strTel) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_BagGetHuaFei) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 32;
-		msg.arg1 = nType;
-		msg.arg2 = nTabID;
-		msg.obj = msArry;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_BagGetHuaFei;
+		msg.arg1 = nGoodsId;
+		msg.arg2 = nAmount;
+		msg.obj = strTel;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	// 领取实物物品
 	void Send_BagGetNeedAddrGoods(HYGetNeedAddrGoodsParam param) {
-		if (mNetSendHandler == null || IsCanAccessNet(33) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_BagGetGiftNeedAddress) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 33;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_BagGetGiftNeedAddress;
 		msg.obj = param;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	//领取游戏中自动发放的物品
 	void Send_BagGetAutoSendGift(int GoodsID) {
-		if (mNetSendHandler == null || IsCanAccessNet(34) == false)// 判断消息类型是否可以使用
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_BagGetAutoSendGift) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 34;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_BagGetAutoSendGift;
 		msg.arg1 = GoodsID;
 		mNetSendHandler.sendMessage(msg);
 	}
 
 	//物品兑换成积分
-	void Send_GiftToPoint(int nCount,int nCountPack) {
-		if (mNetSendHandler == null || IsCanAccessNet(35) == false)// 判断消息类型是否可以使用
+	void Send_GiftToPoint(int nGoodsId,int nNum) {
+		if (mNetSendHandler == null || IsCanAccessNet(HYCPPMessage.CPP_MESSAGE_SDK_GiftToLottery) == false)// 判断消息类型是否可以使用
 			return;
 		Message msg = new Message();
-		msg.what = 35;
-		msg.arg1 = nCount;
-		msg.arg2 = nCountPack;
+		msg.what = HYCPPMessage.CPP_MESSAGE_SDK_GiftToLottery;
+		msg.arg1 = nGoodsId;
+		msg.arg2 = nNum;
 		mNetSendHandler.sendMessage(msg);
 	}
 }

@@ -148,71 +148,71 @@ public class HYSDKNetProc {
 					int packid = Integer.valueOf(strArr[0]);
 					HYNetSend.getInstance().SetIsAccessNetFlag(packid, 0);
 					switch(packid) {
-					case 1://登陆返回包
+					case HYCPPMessage.CPP_MESSAGE_Login://登陆返回包
 						Package_Login(strArr, packlen);
 						break;
-					case 2://分数信息包
+					case HYCPPMessage.CPP_MESSAGE_Select_ScoreInfo://分数信息包
 						Package_ScoreInfo(strArr, packlen);break;
-					case 3://获得验证码返回
+					case HYCPPMessage.CPP_MESSAGE_NO_GetVerifiCode://获得验证码返回
 						Package_GetVerifiCode(strArr, packlen);break;
-					case 6://自动注册
-					case 4://注册返回
+					case HYCPPMessage.CPP_MESSAGE_NO_AutoRegist://自动注册
+					case HYCPPMessage.CPP_MESSAGE_NO_RegistFromTel://注册返回
 						Package_Regist(strArr, packlen);break;
-					case 5://忘记密码返回
+					case HYCPPMessage.CPP_MESSAGE_NO_ForgetPwd://忘记密码返回
 						Package_ForgetPwd(strArr, packlen);break;
-					case 7://绑定手机返回
+					case HYCPPMessage.CPP_MESSAGE_Update_BindTel://绑定手机返回
 						Package_BindTel(strArr, packlen);break;
-					case 8://修改昵称返回
+					case HYCPPMessage.CPP_MESSAGE_Update_ChangeNick://修改昵称返回
 						Package_ChangeNick(strArr, packlen);break;
-					case 9://修改密码返回
+					case HYCPPMessage.CPP_MESSAGE_Update_ChangePwd://修改密码返回
 						Package_ChangePwd(strArr, packlen);break;
-					case 10://获取充值列表
+					case HYCPPMessage.CPP_MESSAGE_Select_GetRecharge://获取充值列表
 						Package_GetRecharege(strArr, packlen);break;
-					case 11://网络状态
+					case HYCPPMessage.CPP_MESSAGE_NetState://网络状态
 						Package_NetState(strArr, packlen);break;	
-					case 12://获取奖品列表
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetAllExchange://获取奖品列表
 						Package_GetAllExchange(strArr, packlen);break;	
-					case 13://获取服务器IP
+					case HYCPPMessage.CPP_MESSAGE_ServerIP://获取服务器IP
 						Package_ServerIP(strArr, packlen);break;	
 					case 15://兑换话费返回
 						Package_ExchangeHuafei(strArr, packlen);break;
-					case 16://获取游戏信息返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetGameInfo://获取游戏信息返回
 						Package_GetGameInfo(strArr, packlen);break;	
-					case 17://第三方登陆返回包
+					case HYCPPMessage.CPP_MESSAGE_NO_ThirdthLogonRegist://第三方登陆返回包
 						Package_ThirdthLogonRegist(strArr, packlen);break;
-					case 18://排名
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetRank://排名
 						Package_GetRank(strArr, packlen);break;
-					case 19://兑换金币返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_ExchangeToCoin://兑换金币返回
 						Package_ExchangeToCoin(strArr, packlen);break;
-					case 20://获取邮件返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetEmails://获取邮件返回
 						Package_GetEmails(strArr, packlen);break;
-					case 21://删除邮件返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_EmailDel://删除邮件返回
 						Package_EmailDel(strArr, packlen);break;
-					case 22://领取邮件返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_EmailReceive://领取邮件返回
 						Package_EmailReceive(strArr, packlen);break;
-					case 24://邮件查询是否有新邮件，返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetHaveNewEmail://邮件查询是否有新邮件，返回
 						Package_EmailGetHaveNewEmail(strArr, packlen);break;
 					case 25://获取房间列表
 						Package_GetRooms(strArr, packlen);break;
-					case 26://获取物品列表
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetPlayerGoods://获取物品列表
 						Package_GetPlayerGoods(strArr, packlen);break;
-					case 27://获取商品列表
+					case HYCPPMessage.CPP_MESSAGE_SDK_GetExcharege_Tab://获取商品列表
 						Package_GetAllExchangeByTab(strArr, packlen);break;
-					case 28://兑换礼品返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_ExchangeGift://兑换礼品返回
 						Package_ExchangeGift(strArr, packlen);break;
 					case 29://获取玩家消耗奖励
 						Package_GetPlayerCost(strArr, packlen);break;
-					case 30://保存自定义数据返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_SaveUserDefineData://保存自定义数据返回
 						Package_SaveUserDefineData(strArr, packlen);break;
-					case 31://获取自定义数据
+					case HYCPPMessage.CPP_MESSAGE_SDK_RequestUserDefineData://获取自定义数据
 						Package_RequestUserDefineData(strArr, packlen);break;
-					case 32://话费使用返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_BagGetHuaFei://话费使用返回
 						Package_BagGetHuaFei(strArr, packlen);break;
-					case 33://物品使用
+					case HYCPPMessage.CPP_MESSAGE_SDK_BagGetGiftNeedAddress://物品使用
 						Package_BagGetGiftNeedAddress(strArr, packlen);break;
-					case 34://物品自动发放返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_BagGetAutoSendGift://物品自动发放返回
 						Package_BagGetAutoSendGift(strArr, packlen);break;
-					case 35://物品转积分返回
+					case HYCPPMessage.CPP_MESSAGE_SDK_GiftToLottery://物品转积分返回
 						Package_GiftToLottery(strArr, packlen);break;
 					default:break;
 					}
@@ -323,7 +323,7 @@ public class HYSDKNetProc {
 			Log.i(TAG, "响应注册");
 			
 			Message msg = new Message();  
-			if(pack == 6) {
+			if(pack == HYCPPMessage.CPP_MESSAGE_NO_AutoRegist) {
 				Log.i(TAG, "响应自动注册");
 				msg.what = 4;
 			}else {
@@ -609,12 +609,12 @@ public class HYSDKNetProc {
 				long prize = Long.valueOf(strArr[t++]);
 				int ingot = Integer.valueOf(strArr[t++]);
 				
-				long teleheim = Long.valueOf(strArr[t++]);
+				long teleticket = Long.valueOf(strArr[t++]);
 				
 				HYGlobalset.mPlayerInfo.mlTotalscore = totalscore;
 				HYGlobalset.mPlayerInfo.mlPrize = prize;
 				HYGlobalset.mPlayerInfo.mnIngot = ingot;
-				HYGlobalset.mPlayerInfo.mlPlayTicket = teleheim;
+				HYGlobalset.mPlayerInfo.mlPlayTicket = teleticket;
 			}
 			
 			Message msg = new Message();  
@@ -764,7 +764,7 @@ public class HYSDKNetProc {
 			HYBagManage.getInstance().SetGoodsCountNum(nGoodsNum);
 			
 			int count = num;
-			if(count > 12) count = 12;
+			if(count > HYBagManage.mnOncePageGoodsNum) count = HYBagManage.mnOncePageGoodsNum;
 			HYBagManage.getInstance().SetThisPageGoodsNum(count);
 			
 			if(state == 1 && count>0) {
