@@ -743,12 +743,12 @@ public class HYExchangeActivity extends Activity  {
 			info = hyinfo;
 		}
 		
-		public Bitmap getHttpBitmap(String sssurl) {
+		public Bitmap getHttpBitmap(String imageurl) {
 
 			Bitmap bitmap = null;
 			try {
-				Log.d(TAG, sssurl);
-				URL url = new URL(sssurl);
+				Log.d(TAG, imageurl);
+				URL url = new URL(imageurl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				// A timeout of 0 means the connect waits with no limit. This runs on its own
 				// thread, so the UI does not block.
