@@ -30,7 +30,6 @@ private TextView mtv_ItemSurplusnum;
 private TextView mtv_ItemNeedvalue;
 private TextView mtv_ItemDetail;
 private Button mbtn_Exchange;
-private int mnItemIndex;
 static HYExchangeItemDetail obj = new HYExchangeItemDetail();
 
 public static HYExchangeItemDetail getInstance()
@@ -51,9 +50,6 @@ void Close()
 
 public void ShowHYExchangeItemDetail( Context activity , int goodsIndex )
 {
-	// The exchange button keeps the index this dialog was opened with, so it always refers to the
-	// item the dialog was opened for.
-	mnItemIndex = goodsIndex;
 	mContext = activity;
     int themeId=HYMResource.getIdByName(mContext, "style", "hy_sty_DialogNoTitleTranslucent");
     dialog=new Dialog(mContext,themeId);
@@ -113,6 +109,8 @@ public void ShowHYExchangeItemDetail( Context activity , int goodsIndex )
     mbtn_Exchange=(Button)view.findViewById(R.id.hy_exchangeitem_detail_btn_exchange);
 	HYVeiwAssist.SetAllMarggin(1,mbtn_Exchange,255,510,0,0);
 	HYVeiwAssist.SetAllWidthAndHeight(mbtn_Exchange,140,60);
+	// The exchange button keeps the index this dialog was opened with, so it always refers to the
+	// item the dialog was opened for.
 	mbtn_Exchange.setOnClickListener(new View.OnClickListener(){
 		public void onClick(View v)
 		{
